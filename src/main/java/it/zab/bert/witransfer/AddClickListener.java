@@ -1,0 +1,26 @@
+package it.zab.bert.witransfer;
+
+import android.view.View;
+
+/**
+ * Click sul pulsante Aggiungi
+ * nel dialog di conflitto
+ */
+final class AddClickListener implements View.OnClickListener {
+    private ShowDialogRunnable parent;
+
+    AddClickListener(ShowDialogRunnable showDialogRunnable) {
+        parent = showDialogRunnable;
+    }
+
+    /**
+     * Chooses aggiungi. The apply-all checkbox goes into cancelled, which suppresses later
+     * prompts. resume() releases the waiting worker.
+     */
+    @Override
+    public final void onClick(View view) {
+        parent.thread.owner.mode = TransferMode.aggiungi;
+        parent.thread.owner.cancelled = parent.thread.owner.dialog.isApplyAll();
+        parent.thread.owner.progressReporter.resume();
+    }
+}

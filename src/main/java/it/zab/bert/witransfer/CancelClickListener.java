@@ -1,0 +1,29 @@
+package it.zab.bert.witransfer;
+
+import android.view.View;
+
+/**
+ * Click Cancel
+ * all'interno dialogo incolla il conflitto
+ */
+final class CancelClickListener implements View.OnClickListener {
+    private ShowDialogRunnable parent;
+
+    CancelClickListener(ShowDialogRunnable showDialogRunnable) {
+        parent = showDialogRunnable;
+    }
+
+    /**
+     * Chooses annulla. endCallback runs here directly and again later via CompletionPoster.
+     * resume() is still required so the worker continues.
+     */
+    @Override
+    public final void onClick(View view) {
+        parent.thread.owner.mode = TransferMode.annulla;
+        parent.thread.owner.cancelled = parent.thread.owner.dialog.isApplyAll();
+        if (parent.thread.owner.endCallback != null) {
+            parent.thread.owner.endCallback.run();
+        }
+        parent.thread.owner.progressReporter.resume();
+    }
+}

@@ -1,0 +1,109 @@
+package it.zab.bert.witransfer;
+
+import android.support.v7.c.a;
+import android.support.v7.c.b;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import it.zab.bertolamidev.witransfer_pro.R;
+
+/**
+ * Handles the file browser's contextual menu. Each item id maps to one activity action.
+ */
+final class ContextActionCallback implements b
+{
+    private ActivityFileManagerInvio activity;
+    
+    ContextActionCallback(ActivityFileManagerInvio activityFileManagerInvio) {
+        activity = activityFileManagerInvio;
+    }
+
+    @Override
+    public final boolean b(a paramActionMode, Menu paramMenu){
+        return false;
+    }
+
+    @Override
+    public final boolean a(a paramActionMode, MenuItem paramMenuItem)
+    {
+        // Share and rename return false, while copy, cut and delete return true. All five call
+        // actionMode.c() after acting, whereas select all and send do not.
+        int i = paramMenuItem.getItemId();
+        if (i == R.id.action_tutto) 
+        {
+            activity.selectAll();
+            return true;
+        } 
+        if (i == R.id.action_invia) 
+        {
+            activity.sendSelected();
+            return true;
+        } 
+        if (i == R.id.action_condividi) 
+        {
+            ActivityFileManagerInvio.access$1500(activity);
+            activity.actionMode.c();
+            return false;
+        } 
+        if (i == R.id.action_rinomina) 
+        {
+            ActivityFileManagerInvio.access$1700(activity);
+            activity.actionMode.c();
+            return false;
+        } 
+        if (i == R.id.action_copia) 
+        {
+            ActivityFileManagerInvio.access$1800(activity);
+            activity.actionMode.c();
+            return true;
+        } 
+        if (i == R.id.action_taglia) 
+        {
+            ActivityFileManagerInvio.access$1900(activity);
+            activity.actionMode.c();
+            return true;
+        } 
+        if (i == R.id.action_elimina) 
+        {
+            activity.deleteSelected();
+            activity.actionMode.c();
+            return true;
+        } 
+        // Save here falls through to return false after its action. Unknown ids also return false.
+        if (i == R.id.action_salva_qui) 
+            ActivityFileManagerInvio.access$2100(activity);
+        return false;
+    }
+
+    @Override
+    public final boolean a(a paramActionMode, Menu paramMenu)
+    {
+        paramActionMode.a().inflate(R.menu.context_menu, paramMenu);
+        // Both items are stored on the activity and hidden before updateActionMenu runs.
+        activity.renameItem = paramMenu.findItem(R.id.action_rinomina);
+        activity.saveHereItem = paramMenu.findItem(R.id.action_salva_qui);
+        activity.saveHereItem.setVisible(false);
+        activity.renameItem.setVisible(false);
+        activity.updateActionMenu();
+        return true;
+    }
+
+    @Override
+    public final void a(a paramActionMode)
+    {
+        ActivityFileManagerInvio.access$200(activity, null);
+        // Clears the rows one at a time. Each setItemSelected call also notifies and runs the
+        // selection listener, and a final notify follows the loop.
+        int i = activity.adapter.getCount();
+        for (int j = 0;; j++) 
+        {
+            if (j >= i) 
+            {
+                activity.adapter.notifyDataSetChanged();
+                activity.onActionModeFinished();
+                return;
+            }
+            activity.adapter.setItemSelected(j, false);
+        }
+    }
+}

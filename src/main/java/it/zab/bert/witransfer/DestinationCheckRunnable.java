@@ -1,0 +1,22 @@
+package it.zab.bert.witransfer;
+
+/**
+ * Se la verifica non riesce, mostra il dialog sul thread UI
+ */
+final class DestinationCheckRunnable implements Runnable {
+    final ActivityElencoDestinatari activity;
+
+    DestinationCheckRunnable(ActivityElencoDestinatari activityElencoDestinatari) {
+        activity = activityElencoDestinatari;
+    }
+
+    /**
+     * isAvailable runs on the calling thread; only the dialog is posted to the handler.
+     */
+    @Override
+    public final void run() {
+        if (!activity.recipientsProvider.isAvailable()) {
+            activity.handler.post(new NoNetworkDialogTask(this));
+        }
+    }
+}

@@ -1,0 +1,261 @@
+package it.zab.bert.witransfer;
+
+import android.graphics.drawable.Drawable;
+import android.support.v4.a.c;
+import android.support.v4.d.a;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import it.zab.bert.witransfer.b.FileItem;
+import it.zab.bertolamidev.witransfer_pro.R;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
+/**
+ * Adapter for the send file browser. It keeps one selection flag per row in selected, indexed like
+ * items, plus a running selectedCount.
+ */
+final class FileListAdapter extends ArrayAdapter
+{
+    private LayoutInflater inflater;
+    ArrayList items;
+    ActivityFileManagerInvio activity;
+    boolean[] selected;
+    private int selectedCount;
+    private SizeReporter sizeCalculator;
+    private Runnable selectionListener;
+    /**
+     * Field initializers run after the super constructor, so getContext() already returns the
+     * activity here.
+     */
+    private Drawable folderIcon = getContext().getResources().getDrawable(R.drawable.ic_cartella);
+    volatile FolderSizeCalculator observer = new FolderSizeCalculator(this);
+
+    public FileListAdapter(ActivityFileManagerInvio activityFileManagerInvio, int paramInt, ArrayList itemList)
+    {
+        super(activityFileManagerInvio, paramInt, itemList);
+        this.activity = activityFileManagerInvio;
+        
+        // The list passes through c.a with FileNameComparator before anything else. Positions in
+        // selected and getFile refer to the list as it stands after that call.
+        c.a(itemList, new FileNameComparator(this));
+        
+        inflater = activityFileManagerInvio.getLayoutInflater();
+        items = itemList;
+        // selected is sized once from the initial list. Every position passed in later must stay
+        // below this length.
+        selected = new boolean[itemList.size()];
+    }
+
+    public final File getFile(int paramInt)
+    {
+        return ((FileItem)items.get(paramInt)).file;
+    }
+
+    public final void cancelSizeCalculation()
+    {
+        if (sizeCalculator != null) 
+            sizeCalculator.cancel();
+    }
+
+    /**
+     * Callers should pass only a state that differs from the row's current one. The count changes
+     * on every call and is merely held between 0 and selected.length.
+     */
+    protected final void setItemSelected(int paramInt, boolean paramBoolean)
+    {
+        if (paramBoolean) 
+        {
+            if (selectedCount < selected.length) 
+                selectedCount += 1;
+        } 
+        else if (selectedCount > 0) 
+            selectedCount -= 1;
+
+        selected[paramInt] = paramBoolean;
+        notifyDataSetChanged();
+        
+        // The listener runs after both the flag and the count have been updated.
+        if (selectionListener != null){
+            selectionListener.run();
+        }
+    }
+
+    public final void setSelectionListener(Runnable runnable){
+        selectionListener = runnable;
+    }
+
+    /**
+     * Also true for an empty list, since a count of 0 equals a length of 0.
+     */
+    public final boolean isAllSelected(){
+        return selectedCount == selected.length;
+    }
+
+    public final boolean isSelected(int paramInt){
+        return selected[paramInt];
+    }
+
+    public final boolean hasSelection(){
+        if (selectedCount > 0) 
+            return true;
+        return false;
+    }
+
+    // a.b collects the paths on the shared clipboard, a.a is true for copy and false for cut
+    public final void copySelection()
+    {
+        // Copying happens only when at least one row is selected. Otherwise paste is disabled and
+        // the previous a.b list is left untouched.
+        boolean[] selectedIndex = selected;
+        int counter = 0;
+        for(boolean selectionStatus : selectedIndex)
+        {
+            if (selectionStatus) 
+                counter ++;
+        }
+        if (counter > 0) 
+        {
+            a.b = new ArrayList();
+            activity.resetClipboard();
+            a.a = true;
+            for(int i = 0; i < items.size(); i++)
+            {
+                if(selected[i])
+                {
+                    FileItem item = (FileItem) items.get(i);
+                    // Copied rows drop their cut marker, so getView no longer draws the cut
+                    // background for them.
+                    item.pending = false;
+                    a.b.add(item.file.getAbsolutePath());
+                }
+            }
+            activity.setPasteAvailable(true);
+        } 
+        else 
+        {
+            activity.setPasteAvailable(false);
+        }
+        
+        // Redraws rows whose cut marker was just cleared.
+        notifyDataSetChanged();
+    }
+
+    public final void cutSelection()
+    {
+        // Same flow as copySelection, except that rows are marked pending, which makes getView
+        // draw the cut background.
+        boolean[] selectedIndex;
+        int localCounter = 0;
+        selectedIndex = selected;
+        int i = selectedIndex.length;
+        for(int j = 0; j < i; j++)
+        {
+            boolean selectionStatus = selectedIndex[j];
+            if(selectionStatus)
+                localCounter++;
+        }
+        if (localCounter > 0) 
+        {
+            a.b = new ArrayList();
+            activity.resetClipboard();
+            a.a = false;
+            for(int k = 0; k < items.size(); k++)
+            {
+                if(selected[k])
+                {
+                    FileItem item = (FileItem) items.get(k);
+                    item.pending = true;
+                    a.b.add(item.file.getAbsolutePath());
+                }
+            }                
+            activity.setPasteAvailable(true);
+        } 
+        else 
+            activity.setPasteAvailable(false);
+    }
+
+    /**
+     * Returns the absolute paths of selected rows in list order, or an empty list when nothing is
+     * selected.
+     */
+    public final ArrayList getSelectedPaths(){
+        ArrayList paths = new ArrayList();
+        for(int k = 0; k < items.size(); k++)
+        {
+            if(selected[k])
+                paths.add(((FileItem) items.get(k)).file.getAbsolutePath());
+        }
+        return paths;
+    }
+
+    protected final void calculateSizes()
+    {
+        activity.showProgress(activity.getString(R.string.calcolo_dimensioni_in_corso));
+        // A single SizeReporter is kept. If one exists it is cancelled, and that same instance is
+        // then started again on a new thread.
+        if (sizeCalculator == null) 
+            sizeCalculator = new SizeReporter(this, (byte)0);
+        else 
+            sizeCalculator.cancel();
+        
+        new Thread(sizeCalculator).start();
+    }
+
+    @Override
+    public final View getView(int paramInt, View view, ViewGroup paramViewGroup)
+    {
+        View listCell = view;
+        // Row views are recycled. The holder and its three child views are created only when a new
+        // row is inflated.
+        if (listCell == null) 
+        {
+            listCell = inflater.inflate(R.layout.list_item, null);
+            FileRowHolder localFileRowHolder = new FileRowHolder(this);
+            localFileRowHolder.icon = (ImageView)listCell.findViewById(R.id.imageViewIcona);
+            localFileRowHolder.name = (TextView)listCell.findViewById(R.id.tvNomeElemento);
+            localFileRowHolder.size = (TextView)listCell.findViewById(R.id.tvDescrizioneElemento);
+            listCell.setTag(localFileRowHolder);
+        }
+        
+        FileRowHolder localFileRowHolder = (FileRowHolder)listCell.getTag();
+        // The icon is re-tagged with the current position on every bind, because a recycled row
+        // may have shown another position.
+        localFileRowHolder.icon.setTag(paramInt);
+        listCell.setSelected(selected[paramInt]);
+        
+        boolean[] arrayOfBoolean = selected;
+        localFileRowHolder.name.setText((((FileItem)items.get(paramInt)).file).getName());
+        FileItem localFileItem = (FileItem)items.get(paramInt);
+        // Only regular files use the item's own icon. Directories, and anything that no longer
+        // exists, get the folder icon.
+        if (localFileItem.file.isFile()) 
+            localFileRowHolder.icon.setImageDrawable(localFileItem.icon);
+        else 
+            localFileRowHolder.icon.setImageDrawable(folderIcon);
+        
+        DateFormat localDateFormat1 = SimpleDateFormat.getDateInstance();
+        DateFormat localDateFormat2 = DateFormat.getTimeInstance();
+        long l = localFileItem.file.lastModified();
+        // The second line shows last-modified date and time in the default locale formats.
+        // lastModified returns 0 for a file that no longer exists.
+        localFileRowHolder.size.setText(localDateFormat1.format(Long.valueOf(l)) + " " + localDateFormat2.format(Long.valueOf(l)));
+        
+        // Selection wins over the cut marker, so a selected cut row shows the selected color.
+        if (selected[paramInt]) 
+            listCell.setBackgroundResource(R.color.color_selected);            
+        else if (localFileItem.pending)
+            listCell.setBackgroundResource(R.drawable.button_cutted_list);
+        else
+            listCell.setBackgroundResource(R.color.trasparente);
+        
+        return listCell;
+    }
+}

@@ -1,0 +1,16 @@
+package it.zab.bert.witransfer;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the icon, name and size views of one list row.
+ */
+final class FileRowHolder {
+    public ImageView icon;
+    public TextView name;
+    public TextView size;
+
+    FileRowHolder(FileListAdapter adapter) {
+    }
+}

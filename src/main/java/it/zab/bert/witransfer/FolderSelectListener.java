@@ -1,0 +1,23 @@
+package it.zab.bert.witransfer;
+
+import android.content.DialogInterface;
+
+final class FolderSelectListener implements DialogInterface.OnClickListener
+{
+    private ActivityFileManagerSalvataggio activity;
+    
+    FolderSelectListener(ActivityFileManagerSalvataggio activityFileManagerSalvataggio) {
+        activity = activityFileManagerSalvataggio;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    {
+        // paramInt is the chosen row and indexes storageRoots directly, so the list shown must be
+        // in the same order as that array.
+        activity.pathView.setText(activity.storageRoots[paramInt]);
+        activity.path = (activity.storageRoot = activity.storageRoots[paramInt]);
+        activity.loadDirectory(activity.storageRoot);
+        activity.updateFreeSpace();
+    }
+}

@@ -1,0 +1,21 @@
+package it.zab.bert.witransfer;
+
+import android.app.ProgressDialog;
+
+/**
+ * Closes the progress dialog. The first constructor argument is not kept.
+ */
+final class HotspotStartDoneRunnable implements Runnable {
+
+	private final ProgressDialog dialog;
+
+	HotspotStartDoneRunnable(HotspotEnableRunnable hotspotEnableRunnable,
+			ProgressDialog pd) {
+		this.dialog = pd;
+	}
+
+	@Override
+	public final void run() {
+		dialog.cancel();
+	}
+}

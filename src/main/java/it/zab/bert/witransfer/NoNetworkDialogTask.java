@@ -1,0 +1,30 @@
+package it.zab.bert.witransfer;
+
+import android.app.AlertDialog;
+
+import it.zab.bertolamidev.witransfer_pro.R;
+
+final class NoNetworkDialogTask implements Runnable
+{
+	DestinationCheckRunnable owner;
+	
+    NoNetworkDialogTask(DestinationCheckRunnable destinationCheckRunnable) {
+    	owner = destinationCheckRunnable;
+    }
+
+	@Override
+	public final void run()
+    {
+        ActivityElencoDestinatari.access$200(owner.activity, false);
+        // The progress dialog is cancelled before the alert appears. In the alert, Connect opens
+        // the Wi-Fi settings and Cancel finishes the activity.
+        owner.activity.progressDialog.cancel();
+        AlertDialog.Builder ab = new AlertDialog.Builder(owner.activity);
+        ab.setTitle(owner.activity.getString(R.string.connessione_alla_rete_assente));
+        ab.setMessage(owner.activity.getString(R.string.connettersi_ad_una_rete));
+        ab.setPositiveButton(owner.activity.getString(R.string.connetti), new WifiSettingsListener(this));
+        ab.setNegativeButton(owner.activity.getString(R.string.annulla), new FinishDialogListener(this));
+        ab.create().show();
+        return;
+    }
+}

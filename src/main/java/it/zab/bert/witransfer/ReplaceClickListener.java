@@ -1,0 +1,26 @@
+package it.zab.bert.witransfer;
+
+import android.view.View;
+
+/**
+ * Fare clic sul pulsante Sostituisci
+ * nella finestra di dialogo incolla il conflitto
+ */
+final class ReplaceClickListener implements View.OnClickListener {
+    private ShowDialogRunnable parent;
+
+    ReplaceClickListener(ShowDialogRunnable showDialogRunnable) {
+        parent = showDialogRunnable;
+    }
+
+    /**
+     * Chooses sostituisci. The apply-all state is stored in cancelled, so later conflicts reuse
+     * it. resume() lets the worker continue.
+     */
+    @Override
+    public final void onClick(View v) {
+        parent.thread.owner.mode = TransferMode.sostituisci;
+        parent.thread.owner.cancelled = parent.thread.owner.dialog.isApplyAll();
+        parent.thread.owner.progressReporter.resume();
+    }
+}

@@ -1,0 +1,22 @@
+package it.zab.bert.witransfer;
+
+import android.view.View;
+
+/**
+ * Click handler for the save button. It forwards the click to the owning activity and does not use
+ * the clicked view.
+ */
+final class SaveButtonListener implements View.OnClickListener
+{
+    private ActivityFileManagerSalvataggio activity;
+    
+    SaveButtonListener(ActivityFileManagerSalvataggio activityFileManagerSalvataggio) {
+        activity = activityFileManagerSalvataggio;
+    }
+
+    @Override
+    public final void onClick(View paramView)
+    {
+        ActivityFileManagerSalvataggio.access$400(activity);
+    }
+}

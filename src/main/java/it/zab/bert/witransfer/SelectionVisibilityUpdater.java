@@ -1,0 +1,27 @@
+package it.zab.bert.witransfer;
+
+import java.util.ArrayList;
+
+final class SelectionVisibilityUpdater implements Runnable {
+	private ActivityFileManagerInvio activity;
+	SelectionVisibilityUpdater(ActivityFileManagerInvio activity){
+		this.activity = activity;
+    }
+
+	public final void run() {
+	    if (activity.fileAdapter != null) {
+	        ArrayList<?> selez = activity.fileAdapter.getSelectedFiles();
+	        if (selez != null) {
+	            // The single-file actions show only when exactly one file is selected; 0, or 2 or
+	            // more, hide them. A null adapter or selection leaves them unchanged.
+	            if (selez.size() != 1) {
+	            	activity.singleSelectionItem.setVisible(false);
+	            	activity.singleSelectionExtraItem.setVisible(false);
+	            } else {
+	            	activity.singleSelectionItem.setVisible(true);
+	            	activity.singleSelectionExtraItem.setVisible(true);
+	            }
+	        }
+	    }
+	}
+}

@@ -1,0 +1,22 @@
+package it.zab.bert.witransfer;
+
+import android.widget.Toast;
+
+/**
+ * Posted to the handler because it touches the UI.
+ */
+final class ServiceOffToast implements Runnable {
+	private ServiceToggler owner;
+
+	@Override
+	public final void run() {
+		Toast toast = Toast.makeText(owner.activity, owner.activity.getString(it.zab.bertolamidev.witransfer_pro.R.string.ricezione_disattivata),
+				0);
+		toast.setGravity(16, 0, 0);
+		toast.show();
+	}
+
+	ServiceOffToast(ServiceToggler ft) {
+		owner = ft;
+	}
+}

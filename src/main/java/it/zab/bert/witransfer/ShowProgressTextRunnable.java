@@ -1,0 +1,30 @@
+package it.zab.bert.witransfer;
+
+import android.support.v4.d.a;
+
+import it.zab.bertolamidev.witransfer_pro.R;
+
+final class ShowProgressTextRunnable implements Runnable {
+    private final long size;
+    private TransferThread thread;
+
+    ShowProgressTextRunnable(TransferThread transferThread, long l) {
+        thread = transferThread;
+        size = l;
+    }
+
+    /**
+     * size is the total byte count and becomes the bar maximum. a.a selects which title string is
+     * shown.
+     */
+    @Override
+    public final void run() {
+        thread.owner.progressDialog.setMax(size).show();
+        if (a.a) {
+            thread.owner.progressDialog.setTitle(thread.owner.activity.getString(R.string.copia_in_corso));
+        } else {
+            thread.owner.progressDialog.setTitle(thread.owner.activity.getString(R.string.spostamento_in_corso));
+        }
+        thread.owner.progressDialog.show();
+    }
+}

@@ -1,0 +1,27 @@
+package it.zab.bert.witransfer;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import it.zab.bert.witransfer.servizi.ServizioBroadcast;
+
+final class StartBroadcastListener implements Preference.OnPreferenceClickListener
+{
+    private ActivityPreferenze activity;
+    
+    StartBroadcastListener(ActivityPreferenze activityPreferenze) {
+        this.activity = activityPreferenze;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference paramPreference)
+    {
+        Intent i = new Intent(activity, ServizioBroadcast.class);
+        // The start intent carries "servizio" set to 1. The stop request that follows uses a plain
+        // intent with no extras.
+        i.putExtra("servizio", 1);
+        activity.startService(i);
+        activity.stopService(new Intent(activity, ServizioBroadcast.class));
+        return false;
+    }
+}

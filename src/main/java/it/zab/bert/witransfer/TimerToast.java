@@ -1,0 +1,26 @@
+package it.zab.bert.witransfer;
+
+import android.widget.Toast;
+
+/**
+ * Posted to the handler so the toast is built on the handler's thread.
+ */
+final class TimerToast implements Runnable {
+	private ServiceToggler owner;
+
+	@Override
+	public final void run() {
+		// TIMER defaults to "3", giving a message of the form: prefix, " 3 ", suffix.
+		String timer = ActivityFileManagerInvio.preferences.getString("TIMER", "3");
+		Toast toast = Toast.makeText(owner.activity, new StringBuilder(String.valueOf(owner.activity
+						.getString(it.zab.bertolamidev.witransfer_pro.R.string.ricezione_attivata_per))).append(" ").append(timer).append(" ")
+						.append(owner.activity.getString(it.zab.bertolamidev.witransfer_pro.R.string.minuti)).toString(),
+				0);
+		toast.setGravity(16, 0, 0);
+		toast.show();
+	}
+
+	TimerToast(ServiceToggler ft) {
+		owner = ft;
+	}
+}

@@ -1,0 +1,256 @@
+package it.zab.bert.witransfer;
+
+import android.support.v4.d.a;
+
+import it.zab.bert.witransfer.g.DirectoryWalker;
+import it.zab.bert.witransfer.g.FileCopier;
+import it.zab.bert.witransfer.g.FileSizes;
+import it.zab.bert.witransfer.g.FolderMeter;
+import it.zab.bert.witransfer.g.PathPrefixMatcher;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Worker that builds destination names, asks about conflicts through the dialog, copies or moves
+ * each entry, then deletes emptied sources.
+ */
+final class TransferThread extends Thread {
+    TransferController owner;
+
+    TransferThread(TransferController transferController) {
+        super();
+        owner = transferController;
+    }
+
+    @Override
+    public final void run() {
+        // The handler runs posts in order, so the choice dialog exists before any conflict message
+        // uses owner.dialog.
+        owner.handler.post(owner.startCallback);
+        owner.handler.post(new ShowDialogRunnable(this));
+        FileCopier fileCopier = new FileCopier();
+        owner.handler.post(new SetCancelListenerRunnable(this, fileCopier));
+        // When a.b is null, nothing is transferred and only FinishRunnable is posted.
+        if (a.b != null) {
+            ArrayList<String> fileArray = a.b;
+            ArrayList<String> list = new ArrayList<String>();
+            for (String name : a.b) {
+                File current = new File(name);
+                // The destination is destDir plus the source's last name segment, e.g. /sd/a/x.txt
+                // into /sd/b gives /sd/b/x.txt.
+                String absolutePath = new File(owner.destDir + File.separator + current.getName()).getAbsolutePath();
+                String destName = new File(absolutePath).getAbsolutePath();
+                // An existing folder of the same name triggers a prompt unless apply-to-all is
+                // already set; pause() pairs with resume() in the dialog listeners.
+                if (current.isDirectory() && new File(absolutePath).exists() && !owner.cancelled) {
+                    owner.handler.post(new FolderExistsNotifier(owner, new File(absolutePath)));
+                    owner.progressReporter.pause();
+                }
+                // With aggiungi the name is incremented until no file exists, then falls through
+                // to default. Continue skips the add below, so each source adds exactly one name.
+                if (owner.mode != null) {
+                    switch (owner.mode) {
+                        case aggiungi:
+                            do {
+                                destName = FileSizes.incrementName(destName);
+                            }
+                            while (new File(destName).exists());
+                        default:
+                            list.add(destName);
+                            continue;
+                    }
+                }
+                list.add(destName);
+            }
+            // list is index-aligned with fileArray: one destination per source.
+            ArrayList<CopyEntry> transferEntries = new CopyPlanBuilder(fileArray,
+                    list).plan;
+            // The total bytes of all sources becomes the progress bar maximum.
+            FolderMeter folderMeter = new FolderMeter();
+            folderMeter.measureAll(fileArray);
+            long totalBytes = folderMeter.getTotalBytes();
+            owner.handler.post(new ShowProgressTextRunnable(this, totalBytes));
+            PathPrefixMatcher matcher = new PathPrefixMatcher(FileSizes.getExternalRoots());
+            boolean checkNesting = false;
+            // Only the first entry is tested, and the result governs the whole batch.
+            if (transferEntries != null && transferEntries.size() > 0) {
+                checkNesting = matcher.isNested(transferEntries.get(0).source.getAbsolutePath(), transferEntries.get(0).destination.getAbsolutePath());
+            }
+            // This rename pass runs only when a.a is false and isNested is true, walking the plan
+            // from last entry to first.
+            if (checkNesting && !a.a) {
+                for (int index = transferEntries.size() - 1; index >= 0; index--) {
+                    CopyEntry fromEntry = transferEntries.get(index);
+                    File sourceFile = fromEntry.source;
+                    File destinationFile = fromEntry.destination;
+                    // An existing plain file is deleted first, so only an existing directory
+                    // reaches the conflict branch.
+                    if (destinationFile.exists() && destinationFile.isFile()) {
+                        destinationFile.delete();
+                    }
+                    boolean fileExists = destinationFile.exists();
+                    if (fileExists) {
+                        if (!owner.cancelled) {
+                            owner.handler.post(new FileExistsMessageRunnable(owner, destinationFile));
+                            owner.progressReporter.pause();
+                        }
+                        switch (owner.mode) {
+                            case sostituisci:
+                                if (!sourceFile.equals(destinationFile)) {
+                                    sourceFile.renameTo(destinationFile);
+                                    owner.undoLog.addFile(sourceFile).addFile(destinationFile);
+                                    break;
+                                }
+                                break;
+                            // Renames to the first incremented name that does not exist yet.
+                            case aggiungi:
+                                String name = destinationFile.getAbsolutePath();
+                                do {
+                                    name = FileSizes.incrementName(name);
+                                    File newFile = new File(name);
+                                    fileExists = newFile.exists();
+                                    if (fileExists) {
+                                        continue;
+                                    }
+                                    sourceFile.renameTo(newFile);
+                                    owner.undoLog.addFile(newFile);
+                                } while (fileExists);
+                        }
+                    } else {
+                        // With no conflict, annulla leaves the source in place; any other mode,
+                        // including null, renames.
+                        if (owner.mode != TransferMode.annulla) {
+                            sourceFile.renameTo(destinationFile);
+                            owner.undoLog.addFile(sourceFile).addFile(destinationFile);
+                        }
+                    }
+                    // File.delete removes a directory only when it is empty.
+                    if (sourceFile.exists() && sourceFile.isDirectory()) {
+                        sourceFile.delete();
+                    }
+                    owner.undoLog.addFile(sourceFile);
+                    owner.undoLog.addFile(destinationFile);
+                }
+            }
+            // Collects source folders that are deleted after the copy loop.
+            ArrayList<File> directoryList = new ArrayList<File>();
+            for (CopyEntry transferEntry : transferEntries) {
+                // The progress dialog's cancel button sets stopRequested; remaining entries are
+                // left untouched.
+                if (owner.stopRequested) {
+                    break;
+                }
+                File sourceFile = transferEntry.source;
+                File destinationFile = transferEntry.destination;
+                // When a.a is true the source is kept; only the destination is recorded.
+                if (a.a) {
+                    if (sourceFile.exists()) {
+                        fileCopier.setListener(new ProgressListener(owner, owner.progressDialog));
+                        if (sourceFile.isFile()) {
+                            if (destinationFile.exists()) {
+                                if (!owner.cancelled) {
+                                    owner.handler.post(new FileExistsToastRunnable(owner, destinationFile));
+                                    owner.progressReporter.pause();
+                                }
+                                switch (owner.mode) {
+                                    case sostituisci:
+                                        if (!sourceFile.equals(destinationFile)) {
+                                            fileCopier.copyFile(sourceFile, destinationFile, true);
+                                            break;
+                                        }
+                                        break;
+                                    // Retries with the next incremented name until copyFile with
+                                    // false returns true.
+                                    case aggiungi:
+                                        String absolutePathCopy = destinationFile.getAbsolutePath();
+                                        do {
+                                            absolutePathCopy = FileSizes.incrementName(absolutePathCopy);
+                                        }
+                                        while (!fileCopier.copyFile(sourceFile, new File(absolutePathCopy), false));
+                                }
+                            } else if (owner.mode != TransferMode.annulla) {
+                                if (!sourceFile.equals(destinationFile)) {
+                                    fileCopier.copyFile(sourceFile, destinationFile, false);
+                                }
+                            }
+                        } else if (owner.mode != TransferMode.annulla) {
+                            if (!destinationFile.exists()) {
+                                destinationFile.mkdirs();
+                            }
+                        }
+                    }
+                    owner.undoLog.addFile(destinationFile);
+                    continue;
+                } else if (!checkNesting) {
+                    if (sourceFile.exists()) {
+                        fileCopier.setListener(new ProgressListener(owner, owner.progressDialog));
+                        if (sourceFile.isFile()) {
+                            if (destinationFile.exists()) {
+                                if (!owner.cancelled) {
+                                    owner.handler.post(new FileExistsToastRunnable(owner, destinationFile));
+                                    owner.progressReporter.pause();
+                                }
+                                switch (owner.mode) {
+                                    case sostituisci:
+                                        if (!sourceFile.equals(destinationFile)) {
+                                            fileCopier.copyFile(sourceFile, destinationFile, true);
+                                            break;
+                                        }
+                                        break;
+                                    case aggiungi:
+                                        String absolutePathCopy = destinationFile.getAbsolutePath();
+                                        do {
+                                            absolutePathCopy = FileSizes.incrementName(absolutePathCopy);
+                                        }
+                                        while (!fileCopier.copyFile(sourceFile, new File(absolutePathCopy), false));
+                                }
+                            } else if (owner.mode != TransferMode.annulla) {
+                                if (!sourceFile.equals(destinationFile)) {
+                                    fileCopier.copyFile(sourceFile, destinationFile, false);
+                                }
+                            }
+                        } else if (owner.mode != TransferMode.annulla) {
+                            if (!destinationFile.exists()) {
+                                destinationFile.mkdirs();
+                            }
+                        }
+                    }
+                    owner.undoLog.addFile(destinationFile);
+                    // Sources are removed only when no stop was requested. Folders are queued,
+                    // since they can only be deleted once emptied.
+                    if (sourceFile.exists() && !owner.stopRequested) {
+                        if (sourceFile.isFile()) {
+                            sourceFile.delete();
+                        } else {
+                            directoryList.add(sourceFile);
+                        }
+                    }
+                }
+
+                a.b = null;
+            }
+            // Deletes the queued folders through DeleteFileCallback, recording each visited path.
+            DirectoryWalker walker = new DirectoryWalker();
+            walker.setVisitor(new DeleteFileCallback(this));
+            for (File file : directoryList) {
+                walker.scan(file);
+            }
+            // The top-level sources are deleted last; File.delete returns false, without throwing,
+            // on a non-empty folder.
+            if (!a.a) {
+                for (String s : fileArray) {
+                    new File(s).delete();
+                    owner.undoLog.addPath(s);
+                }
+            }
+            // The dialog is dismissed before undoLog.finish, which posts endCallback through
+            // CompletionPoster.
+            owner.handler.post(new FinishProgressRunnable(this));
+            owner.undoLog.finish();
+        }
+        // Posted on every path, including when a.b was null.
+        owner.handler.post(new FinishRunnable(this));
+    }
+
+}

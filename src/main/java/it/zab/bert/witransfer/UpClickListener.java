@@ -1,0 +1,24 @@
+package it.zab.bert.witransfer;
+
+import android.view.View;
+
+/*
+  Fare clic sul pulsante
+  per risalire alla cartella superiore
+ */
+final class UpClickListener implements View.OnClickListener {
+    private ActivityFileManagerSalvataggio activity;
+
+    UpClickListener(ActivityFileManagerSalvataggio
+                            activityFileManagerSalvataggio) {
+        this.activity = activityFileManagerSalvataggio;
+    }
+
+    /**
+     * Delegates the move to the parent folder to the activity; this listener keeps no state.
+     */
+    @Override
+    public final void onClick(View v) {
+        ActivityFileManagerSalvataggio.access$200(activity);
+    }
+}

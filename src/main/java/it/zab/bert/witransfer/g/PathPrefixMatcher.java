@@ -1,0 +1,67 @@
+package it.zab.bert.witransfer.g;
+
+import java.util.Arrays;
+
+/**
+ * 
+ * Classe per il controllo di percorsi con prefisso comune.
+ * Richiede l'inizializzazione con un elenco di percorsi, che viene ordinato
+ * dal più profondo al meno profondo.
+ * 
+ */
+
+public final class PathPrefixMatcher {
+
+	private String[] sortedPaths;
+	
+	
+	/**
+	 * Verifica che due percorsi abbiano un prefisso comune.
+	 */
+	private static boolean hasCommonPrefix(String pathOne, String pathTwo) {
+
+		char[] onePath = pathOne.toCharArray();
+		char[] twoPath = pathTwo.toCharArray();
+		int maxSize = (onePath.length < twoPath.length ? onePath.length : twoPath.length);
+		boolean result = true;
+
+		for (int i = 0; i < maxSize; i++) {
+			if (onePath[i] != twoPath[i]) {
+				result = false;
+				break;
+			}
+		}
+		
+		return result;
+	}
+	
+
+	/**
+	 * Costruttore.
+	 */
+	public PathPrefixMatcher(String[] paths) {
+		sortedPaths = paths;
+		Arrays.sort(sortedPaths, new DepthComparator(this));
+	}
+	
+	
+	/**
+	 * Verifica che il primo percorso dell'elenco con prefisso comune a candidate
+	 * sia lo stesso del primo con prefisso comune a parent.
+	 */
+	public final boolean isNested(String candidate, String parent) {
+
+		String last = null, first = null;
+
+		for (String path : sortedPaths) {
+			if ((first == null) && hasCommonPrefix(path, candidate)) {
+				first = path;
+			}
+			if ((last == null) && hasCommonPrefix(path, parent)) {
+				last = path;
+			}
+		}
+
+		return ((first != null) && (last != null) && first.equals(last));
+	}
+}

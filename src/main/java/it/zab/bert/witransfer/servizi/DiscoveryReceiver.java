@@ -1,0 +1,170 @@
+package it.zab.bert.witransfer.servizi;
+
+import android.widget.SimpleAdapter;
+
+import it.zab.bertolamidev.witransfer_pro.R;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Answers UDP discovery messages by their first character: y or z adds the sender to the list
+ * while searching, x or z gets announceMessage back while discoverable.
+ */
+final class DiscoveryReceiver implements BroadcastWorker {
+
+	private ServizioBroadcast rParent;
+	private volatile boolean running;
+	private int port;
+	private DatagramSocket socket;
+	private HashMap destHashMap;
+	
+	public DiscoveryReceiver(ServizioBroadcast parent, int port){
+		
+		this.rParent = parent;
+		this.running = true;
+		this.port = port;
+		this.destHashMap = new HashMap();
+		this.running = true;
+		
+	}
+	
+	
+	public final boolean isRunning(){
+		
+		return(this.running);
+		
+	}
+	
+	/**
+	 * Closing the socket unblocks receive() with a SocketException, so the loop can then see
+	 * running as false.
+	 */
+	public final void stop(){
+		
+		running = false;
+		
+		if(socket != null) { 
+	
+				socket.close();
+		
+		}
+			
+			
+		socket = null;
+		
+	}
+	
+	
+	public final void run(){
+		
+		
+		running = true;
+
+		while(running){
+			
+			try {
+				
+					// A new socket is bound for each packet and closed in finally, so stop()
+					// always closes the current one.
+					socket = new DatagramSocket(port);
+					socket.setBroadcast(true);
+			
+					byte[] recvData = new byte[1024];
+					DatagramPacket rPacket = new DatagramPacket(recvData, recvData.length);
+					
+					// Held across the blocking receive and any reply, until release below.
+					rParent.receiveLock.acquire();
+					
+					socket.receive(rPacket);
+			
+					InetAddress localAddress = rParent.networkHelper.getLocalAddress();
+					InetAddress recvAddress = rPacket.getAddress();
+				
+					// Our own broadcasts also arrive here; they are dropped by comparing the
+					// sender with the local address.
+					if(!localAddress.equals(recvAddress)){
+					
+							// trim() removes the zero padding of the 1024-byte buffer; the name
+							// follows the first character, e.g. "yPhone" gives "Phone".
+							String message = new String(rPacket.getData()).trim();
+							String nomeDest = message.substring(1, message.length());
+							String ipDest = recvAddress.getHostAddress();
+								
+							if(rParent.searching && running && (message.startsWith("y") || message.startsWith("z"))){
+								
+								rParent.destinationsView.post(rParent.dialogDismissTask);	
+								
+								// Keyed by IP, so a repeated announcement replaces its entry
+								// instead of duplicating it.
+								destHashMap.put(ipDest, new ReceiverInfo(rParent, nomeDest, ipDest));
+								Collection values = destHashMap.values();
+								Iterator iterator = values.iterator();
+								
+								ArrayList arrayList = new ArrayList();
+								
+								while(iterator.hasNext()){
+									
+									ReceiverInfo tmpReceiver = (ReceiverInfo) iterator.next();
+									HashMap resultsMap = new HashMap();
+									resultsMap.put("nome", tmpReceiver.name);
+									resultsMap.put("ip", tmpReceiver.ip);
+									
+									arrayList.add(resultsMap);
+									
+								}
+								
+								// The adapter is built on this thread and attached only by the
+								// posted task.
+								rParent.destinationsAdapter = new SimpleAdapter(rParent, arrayList, R.layout.item_destinatari, new String[] {"nome", "ip"}, new int[] {R.id.textViewNome2, R.id.textViewDescrizione});
+								rParent.destinationsView.post(rParent.adapterUpdateTask);	
+								
+							}
+								
+							if(rParent.discoverable && (message.startsWith("x") || message.startsWith("z"))){
+								
+								byte[] sendData = rParent.announceMessage.getBytes();
+								// The reply goes straight to the sender, on the same port, not to
+								// the broadcast address.
+								DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length, recvAddress, port);
+								socket.send(sendPacket);
+								
+							}	
+						
+					}
+					
+					rParent.receiveLock.release();
+					
+			} 
+			catch(SocketException e){
+				
+			}
+			catch(IOException e){
+				
+				e.printStackTrace();
+				
+			}
+			finally {
+			
+				if(socket != null) { 
+						
+						socket.close();
+				
+				}
+							
+			
+			}
+			
+		}
+		
+	}
+	
+	
+}
