@@ -28,7 +28,7 @@ final class AboutDialogListener implements Preference.OnPreferenceClickListener
     public final boolean onPreferenceClick(Preference paramPreference)
     {
         Context context = activity;
-        PackageInfo localPackageInfo = activity.packageInfo;        
+        PackageInfo localPackageInfo = activity.pkgInfo;        
         TextView textView = new TextView(context);
         SpannableString website = new SpannableString("\n\nwww.devsite.example\n\n");
         SpannableString email = new SpannableString("\n\ninfo@devsite.example\n\n");
@@ -51,7 +51,7 @@ final class AboutDialogListener implements Preference.OnPreferenceClickListener
         textView.append(context.getString(R.string.aggiornamenti));
         textView.setPadding(10, 10, 10, 10);
         
-        // The title is the app name, " V " and versionName. It reads packageInfo from the
+        // The title is the app name, " V " and versionName. It reads pkgInfo from the
         // activity, so that field must be set before the click.
         new AlertDialog.Builder(context)
         .setTitle(context.getString(R.string.app_name) + " V " + localPackageInfo.versionName)

@@ -165,7 +165,7 @@ public class ActivityElencoDestinatari extends Activity {
 
 		listView.setOnItemClickListener(new DestinationItemClickListener(this));			
 
-		if(!ActivityFileManagerInvio.isAdFree()) {
+		if(!ActivityFileManagerInvio.isUpgraded()) {
 			// Create the adView
 			adView = new e(this);
 			adView.a(com.google.android.gms.ads.d.g);
@@ -177,7 +177,7 @@ public class ActivityElencoDestinatari extends Activity {
 		}
 	}
 
-	private boolean sendIntentReady = true;
+	boolean sendIntentReady = true;
 	private boolean dataRequested = false;
 
 	@Override

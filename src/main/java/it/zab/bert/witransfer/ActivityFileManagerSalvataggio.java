@@ -91,7 +91,7 @@ public class ActivityFileManagerSalvataggio extends Activity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.unita_di_memoria));
             builder.setIcon(R.drawable.ic_cartella);
-            builder.setItems(storageRoots, new StorageChoiceListener(this));
+            builder.setItems(storageRoots, new FolderSelectListener(this));
             builder.create().show();
         }
     }

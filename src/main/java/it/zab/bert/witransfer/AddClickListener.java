@@ -15,12 +15,12 @@ final class AddClickListener implements View.OnClickListener {
 
     /**
      * Chooses aggiungi. The apply-all checkbox goes into cancelled, which suppresses later
-     * prompts. resume() releases the waiting worker.
+     * prompts. release() releases the waiting worker.
      */
     @Override
     public final void onClick(View view) {
         parent.thread.owner.mode = TransferMode.aggiungi;
         parent.thread.owner.cancelled = parent.thread.owner.dialog.isApplyAll();
-        parent.thread.owner.progressReporter.resume();
+        parent.thread.owner.progressReporter.release();
     }
 }

@@ -15,7 +15,7 @@ final class CancelClickListener implements View.OnClickListener {
 
     /**
      * Chooses annulla. endCallback runs here directly and again later via CompletionPoster.
-     * resume() is still required so the worker continues.
+     * release() is still required so the worker continues.
      */
     @Override
     public final void onClick(View view) {
@@ -24,6 +24,6 @@ final class CancelClickListener implements View.OnClickListener {
         if (parent.thread.owner.endCallback != null) {
             parent.thread.owner.endCallback.run();
         }
-        parent.thread.owner.progressReporter.resume();
+        parent.thread.owner.progressReporter.release();
     }
 }

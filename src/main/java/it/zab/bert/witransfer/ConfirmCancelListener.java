@@ -6,11 +6,12 @@ final class ConfirmCancelListener implements DialogInterface.OnClickListener {
 	private CancelDeleteListener parent;
 
 	/**
-	 * Stops the recursion. Clearing cancelled keeps the loop out of the gate.
+	 * Stops the recursion and wakes the worker waiting in the gate.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		parent.task.running = false;
 		parent.task.cancelled = false;
+		parent.task.pauseGate.release();
 	}
 
 	ConfirmCancelListener(CancelDeleteListener l) {

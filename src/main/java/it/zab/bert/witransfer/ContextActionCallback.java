@@ -41,25 +41,25 @@ final class ContextActionCallback implements b
         } 
         if (i == R.id.action_condividi) 
         {
-            ActivityFileManagerInvio.access$1500(activity);
+            activity.shareSelected();
             activity.actionMode.c();
             return false;
         } 
         if (i == R.id.action_rinomina) 
         {
-            ActivityFileManagerInvio.access$1700(activity);
+            activity.renameSelected();
             activity.actionMode.c();
             return false;
         } 
         if (i == R.id.action_copia) 
         {
-            ActivityFileManagerInvio.access$1800(activity);
+            activity.copySelected();
             activity.actionMode.c();
             return true;
         } 
         if (i == R.id.action_taglia) 
         {
-            ActivityFileManagerInvio.access$1900(activity);
+            activity.cutSelected();
             activity.actionMode.c();
             return true;
         } 
@@ -71,7 +71,7 @@ final class ContextActionCallback implements b
         } 
         // Save here falls through to return false after its action. Unknown ids also return false.
         if (i == R.id.action_salva_qui) 
-            ActivityFileManagerInvio.access$2100(activity);
+            activity.saveHere();
         return false;
     }
 
@@ -91,7 +91,7 @@ final class ContextActionCallback implements b
     @Override
     public final void a(a paramActionMode)
     {
-        ActivityFileManagerInvio.access$200(activity, null);
+        activity.actionMode = null;
         // Clears the rows one at a time. Each setItemSelected call also notifies and runs the
         // selection listener, and a final notify follows the loop.
         int i = activity.adapter.getCount();

@@ -36,12 +36,12 @@ final class DeleteTask extends AsyncTask {
 			for (File child : children) {
 				if (!running) return false;
 				if (deleteRecursive(child)) {
-					this.activity.deletionTracker.fileRemoved(child);
+					this.activity.deletionTracker.addFile(child);
 				}
 			}
 		}
 		file.delete();
-		this.activity.deletionTracker.fileRemoved(file);
+		this.activity.deletionTracker.addFile(file);
 		return true;
 	}
 
@@ -49,7 +49,7 @@ final class DeleteTask extends AsyncTask {
 		if (elementi == null) return null;
 		// Expects the first argument to be an ArrayList of path strings. A null array or a null
 		// list deletes nothing.
-		ArrayList argumentsList = ((ArrayList[])elementi)[0];
+		ArrayList argumentsList = (ArrayList) elementi[0];
 		if (argumentsList == null) return null;
 		Iterator it = argumentsList.iterator();
 		while (it.hasNext()) {
@@ -57,7 +57,7 @@ final class DeleteTask extends AsyncTask {
 			if (!running) return null;
 			// in pausa finché l'utente non risponde alla richiesta di interruzione
 			if (cancelled) {
-				pauseGate.block();
+				pauseGate.pause();
 			}
 			deleteRecursive(new File(path));
 		}
@@ -68,9 +68,8 @@ final class DeleteTask extends AsyncTask {
 		super.onPostExecute((Void) result);
 		progressDialog.setCancelable(true);
 		progressDialog.cancel();
-		// flush comes before the refresh is queued.
-		this.activity.deletionTracker.flush();
-		this.activity.deletionTracker.runWhenDone(new RefreshAfterDelete(this));
+		this.activity.deletionTracker.setOnFinished(new RefreshAfterDelete(this));
+		this.activity.deletionTracker.finish();
 		this.activity.onDeleteCompleted();
 	}
 

@@ -11,11 +11,11 @@ final class DestinationCheckRunnable implements Runnable {
     }
 
     /**
-     * isAvailable runs on the calling thread; only the dialog is posted to the handler.
+     * hasAddress runs on the calling thread; only the dialog is posted to the handler.
      */
     @Override
     public final void run() {
-        if (!activity.recipientsProvider.isAvailable()) {
+        if (!activity.hotspotclient.hasAddress()) {
             activity.handler.post(new NoNetworkDialogTask(this));
         }
     }

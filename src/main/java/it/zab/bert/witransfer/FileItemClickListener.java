@@ -28,12 +28,12 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 
 	public void onItemClick(AdapterView<?> a, View v, int i, long l) {
 		// Outside selection mode a tap opens the item; inside it, a tap toggles the selection.
-		if (activity.selectionMode == null) {
+		if (activity.actionMode == null) {
 			Object o = v.getTag();
 			// The row tag is a FileRowHolder whose icon tag holds the Integer index into the
 			// adapter.
 			Integer holderId = (Integer) ((FileRowHolder) o).icon.getTag();
-			File f = activity.fileAdapter.getFile(holderId);
+			File f = activity.adapter.getFile(holderId);
 			// Read access is checked first, so an unreadable directory shows access denied instead
 			// of opening.
 			if (!f.canRead()) {
@@ -76,13 +76,13 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 				}
 			}
 		} else {
-			activity.fileAdapter.setSelected(i, !activity.fileAdapter.isSelected(i));
+			activity.adapter.setItemSelected(i, !activity.adapter.isSelected(i));
 			// Deselecting the last item ends selection mode.
-			if (!activity.fileAdapter.hasSelection()) {
-				if (activity.selectionMode != null) // Poteva essere nullo.
-					activity.selectionMode.finish();
+			if (!activity.adapter.hasSelection()) {
+				if (activity.actionMode != null) // Poteva essere nullo.
+					activity.actionMode.c();
 			}
-			activity.fileAdapter.refresh();
+			activity.adapter.notifyDataSetChanged();
 		}
 	}
 }

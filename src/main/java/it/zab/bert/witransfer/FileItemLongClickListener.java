@@ -18,8 +18,8 @@ final class FileItemLongClickListener implements AdapterView.OnItemLongClickList
 		// Selection mode starts before the item is marked. The new state is the inverse of the row
 		// view's selected flag, and the result tells the list whether the long click was consumed.
 		boolean b = activity.startSelection(v);
-		activity.fileAdapter.setSelected(i, !(v.isSelected()));
-		activity.fileAdapter.refresh();
+		activity.adapter.setItemSelected(i, !(v.isSelected()));
+		activity.adapter.notifyDataSetChanged();
 		return b;
 	}
 }

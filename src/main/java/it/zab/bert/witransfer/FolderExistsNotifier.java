@@ -17,9 +17,9 @@ final class FolderExistsNotifier implements Runnable
     @Override
     public final void run()
     {
-        // The title is the localized folder word, the folder's name and the localized exists word,
+        // The message is the localized folder word, the folder's name and the localized exists word,
         // separated by spaces.
-        owner.dialog.setTitle(owner.activity.getString(R.string.cartella)+" "+
+        owner.dialog.setMessage(owner.activity.getString(R.string.cartella)+" "+
         folder.getName()+" "+owner.activity.getString(R.string.esistente)).show();
     }
 }

@@ -1,7 +1,7 @@
 package it.zab.bert.witransfer;
 
 /**
- * Wraps reloadFolder() on the activity as a Runnable for posting.
+ * Wraps refreshList() on the activity as a Runnable for posting.
  */
 final class FolderReloadRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ final class FolderReloadRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.reloadFolder();
+		activity.refreshList();
 	}
 
 }

@@ -19,11 +19,11 @@ final class HotspotDisableRunnable implements Runnable {
 
 	/**
 	 * Runs on a worker thread. The dialog is closed through the activity's handler only after
-	 * disable() returns.
+	 * setHotspotEnabled(false) returns.
 	 */
 	@Override
 	public final void run() {
-		listener.activity.hotspotManager.disable();
+		listener.activity.hotspotManager.setHotspotEnabled(false);
 		// tramite l'handler chiudo il dialog
 		ActivityFileManagerInvio.handler.post(new HotspotStopDoneRunnable(this,
 				dialog));

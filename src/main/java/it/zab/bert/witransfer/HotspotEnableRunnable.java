@@ -19,12 +19,12 @@ final class HotspotEnableRunnable implements Runnable {
 	private HotspotDialogListener listener;
 
 	/**
-	 * Runs off the UI thread. The progress dialog is closed only after setEnabled(true) returns,
+	 * Runs off the UI thread. The progress dialog is closed only after setHotspotEnabled(true) returns,
 	 * by posting to the activity's handler.
 	 */
 	@Override
 	public final void run() {
-		listener.activity.hotspotManager.setEnabled(true);
+		listener.activity.hotspotManager.setHotspotEnabled(true);
 		// tramite l'handler chiudo il dialog
 		ActivityFileManagerInvio.handler.post(new HotspotStartDoneRunnable(
 				this, dialog));

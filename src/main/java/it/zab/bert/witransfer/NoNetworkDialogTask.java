@@ -15,7 +15,7 @@ final class NoNetworkDialogTask implements Runnable
 	@Override
 	public final void run()
     {
-        ActivityElencoDestinatari.access$200(owner.activity, false);
+        owner.activity.sendIntentReady = false;
         // The progress dialog is cancelled before the alert appears. In the alert, Connect opens
         // the Wi-Fi settings and Cancel finishes the activity.
         owner.activity.progressDialog.cancel();

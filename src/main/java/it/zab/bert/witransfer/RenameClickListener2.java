@@ -55,7 +55,7 @@ final class RenameClickListener2 implements OnClickListener {
 			// renameTo returns false on failure. The list is refreshed only on success, and every
 			// failure is shown as an invalid name.
 			if (file.renameTo(newName)) {
-				activity.refreshFiles();
+				activity.refreshList();
 			} else {
 				AlertDialog.Builder d = new AlertDialog.Builder(activity);
 				String msg = activity.getString(R.string.impossibile_rinominare)

@@ -15,12 +15,12 @@ final class ReplaceClickListener implements View.OnClickListener {
 
     /**
      * Chooses sostituisci. The apply-all state is stored in cancelled, so later conflicts reuse
-     * it. resume() lets the worker continue.
+     * it. release() lets the worker continue.
      */
     @Override
     public final void onClick(View v) {
         parent.thread.owner.mode = TransferMode.sostituisci;
         parent.thread.owner.cancelled = parent.thread.owner.dialog.isApplyAll();
-        parent.thread.owner.progressReporter.resume();
+        parent.thread.owner.progressReporter.release();
     }
 }

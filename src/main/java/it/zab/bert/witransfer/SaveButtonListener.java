@@ -17,6 +17,6 @@ final class SaveButtonListener implements View.OnClickListener
     @Override
     public final void onClick(View paramView)
     {
-        ActivityFileManagerSalvataggio.access$400(activity);
+        activity.showStorageChooser();
     }
 }

@@ -9,17 +9,17 @@ final class SelectionVisibilityUpdater implements Runnable {
     }
 
 	public final void run() {
-	    if (activity.fileAdapter != null) {
-	        ArrayList<?> selez = activity.fileAdapter.getSelectedFiles();
+	    if (activity.adapter != null) {
+	        ArrayList<?> selez = activity.adapter.getSelectedPaths();
 	        if (selez != null) {
 	            // The single-file actions show only when exactly one file is selected; 0, or 2 or
 	            // more, hide them. A null adapter or selection leaves them unchanged.
 	            if (selez.size() != 1) {
-	            	activity.singleSelectionItem.setVisible(false);
-	            	activity.singleSelectionExtraItem.setVisible(false);
+	            	activity.renameItem.setVisible(false);
+	            	activity.saveHereItem.setVisible(false);
 	            } else {
-	            	activity.singleSelectionItem.setVisible(true);
-	            	activity.singleSelectionExtraItem.setVisible(true);
+	            	activity.renameItem.setVisible(true);
+	            	activity.saveHereItem.setVisible(true);
 	            }
 	        }
 	    }

@@ -20,18 +20,18 @@ final class SendListThread extends Thread {
 	public final void run() {
 		// A null selection counts as nothing selected and shows the alert instead of opening the
 		// recipient list.
-		if (activity.selection != null && activity.selection.hasSelection()) {
-			if (activity.hotspotManager.isEnabled()) {
+		if (activity.adapter != null && activity.adapter.hasSelection()) {
+			if (activity.hotspotManager.hasAddress()) {
 				Intent i = new Intent(activity, ActivityElencoDestinatari.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				ArrayList<File> filesSelected = activity.selection
-						.getSelectedFiles();
+				ArrayList<String> filesSelected = activity.adapter
+						.getSelectedPaths();
 				i.putExtra("da_inviare", filesSelected);
 				// Holds one entry per selected file, each the current folder path. For example,
 				// three files in /sdcard/Foto give three "/sdcard/Foto" entries.
 				ArrayList<String> percorsi = new ArrayList<String>();
-				String path = activity.currentFolder.getAbsolutePath();
-				for (File f : filesSelected) {
+				String path = activity.currentDir.getAbsolutePath();
+				for (String f : filesSelected) {
 					percorsi.add(path);
 				}
 				i.putExtra("percorsiAttuali", percorsi);

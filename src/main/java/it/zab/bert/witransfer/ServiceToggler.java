@@ -28,7 +28,7 @@ final class ServiceToggler extends Thread {
 			i.putExtra("servizio", 1);
 			activity.startService(i);
 		} else {
-			if (!activity.receiveChecker.canReceive()) {
+			if (!activity.hotspotManager.hasAddress()) {
 				ActivityFileManagerInvio.handler.post(new ServiceIconUpdate(this));
 				return;
 			}

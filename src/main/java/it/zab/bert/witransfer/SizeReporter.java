@@ -10,18 +10,18 @@ final class SizeReporter implements Runnable {
 	private FileListAdapter selection;
 
 	public final void cancel() {
-		if (this.selection.sizeCalculator != null) {
-			this.selection.sizeCalculator.cancel();
+		if (this.selection.observer != null) {
+			this.selection.observer.cancel();
 		}
 	}
 
 	@Override
 	public final void run() {
-		// Requires sizeCalculator to be non-null; cancel() tolerates null.
-		this.selection.sizeCalculator.calculate();
-		int fileCount = selection.sizeCalculator.getFileCount();
-		long folderSize = selection.sizeCalculator.getTotalSize();
-		int folderCount = selection.sizeCalculator.getFolderCount();
+		// Requires observer to be non-null; cancel() tolerates null.
+		this.selection.observer.calculate();
+		int fileCount = selection.observer.getFileCount();
+		long folderSize = selection.observer.getTotalSize();
+		int folderCount = selection.observer.getFolderCount();
 		this.selection.activity.onSelectionSizeComputed(fileCount, folderCount, folderSize);
 	}
 

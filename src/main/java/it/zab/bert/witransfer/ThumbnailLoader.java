@@ -35,7 +35,7 @@ final class ThumbnailLoader implements Runnable {
 	private void notifyIfVisible() {
 		// The cursor already points past the item just handled. Rows within 3 of the visible range
 		// are refreshed.
-		if (activity.thumbnailCursor >= activity.firstVisibleRow - 3 && activity.thumbnailCursor <= activity.lastVisibleRow + 3) {
+		if (activity.thumbnailCursor >= activity.firstVisible - 3 && activity.thumbnailCursor <= activity.lastVisible + 3) {
 			activity.listView.post(new NotifyAdapterRunnable(this));
 		}
 	}
@@ -168,7 +168,7 @@ final class ThumbnailLoader implements Runnable {
 		}
 		// One last refresh once the loop ends.
 		notifyIfVisible();
-		ActivityFileManagerInvio.access$400(this.activity, null);
-		ActivityFileManagerInvio.access$500(this.activity, null);
+		this.activity.thumbnailLoader = null;
+		this.activity.thumbnailThread = null;
 	}
 }

@@ -42,7 +42,7 @@ final class TransferThread extends Thread {
                 String absolutePath = new File(owner.destDir + File.separator + current.getName()).getAbsolutePath();
                 String destName = new File(absolutePath).getAbsolutePath();
                 // An existing folder of the same name triggers a prompt unless apply-to-all is
-                // already set; pause() pairs with resume() in the dialog listeners.
+                // already set; pause() pairs with release() in the dialog listeners.
                 if (current.isDirectory() && new File(absolutePath).exists() && !owner.cancelled) {
                     owner.handler.post(new FolderExistsNotifier(owner, new File(absolutePath)));
                     owner.progressReporter.pause();

@@ -19,6 +19,6 @@ final class UpClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ActivityFileManagerSalvataggio.access$200(activity);
+        activity.navigateUp();
     }
 }

@@ -22,10 +22,10 @@ final class UpdateStatusRunnable implements Runnable {
 	public final void run() {
 	    // Nothing is shown outside selection mode. Example: 3 files and 1 folder give "3
 	    // <file_lowercase> - 1 <cartelle>".
-	    if (activity.selectionMode != null) {
+	    if (activity.actionMode != null) {
 	        String s = FileSizes.formatSize(byteCount);
-	        activity.selectionMode.setSizeText(s);
-	        activity.selectionMode.setCountText(fileCount + " " + activity.getString(R.string.file_lowercase) +
+	        activity.actionMode.setTitle(s);
+	        activity.actionMode.setSubtitle(fileCount + " " + activity.getString(R.string.file_lowercase) +
 	        		" - " + folderCount + " " + activity.getString(R.string.cartelle));
 	    }
 	}

@@ -17,7 +17,7 @@ import java.util.Arrays;
  * Adapter per l'elenco di file e cartelle del file manager
  */
 @SuppressWarnings("rawtypes")
-public final class FileListAdapter extends ArrayAdapter {
+public final class FileListAdapter extends ArrayAdapter<File> {
 
 	private final Activity activity;
 	private File[] files;

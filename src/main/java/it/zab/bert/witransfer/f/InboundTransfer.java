@@ -74,7 +74,7 @@ public final class InboundTransfer extends Transfer {
 			
 			// Interrompe la ricezione
 			if (paused) {
-				pauseLock.waitIfPaused();
+				pauseLock.pause();
 			}
 			
 			// Legge un blocco

@@ -89,7 +89,7 @@ public final class OutboundTransfer extends Transfer {
 			
 			// Interrompe l'invio
 			if (paused) {
-				pauseLock.waitIfPaused();
+				pauseLock.pause();
 			}
 			
 			// Ciclo regolare

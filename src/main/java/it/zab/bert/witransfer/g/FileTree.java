@@ -11,7 +11,7 @@ import java.util.StringTokenizer;
 public final class FileTree {
 
 	private long fileCount = 0, totalSize = 0;
-	private ArrayList entries;
+	private ArrayList<FileEntry> entries;
 
 
 	/**
@@ -91,7 +91,7 @@ public final class FileTree {
 	/**
 	 * Getter array voci
 	 */
-	public final ArrayList getEntries() {
+	public final ArrayList<FileEntry> getEntries() {
 		return entries;
 	}
 }

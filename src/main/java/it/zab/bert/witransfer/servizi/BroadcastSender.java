@@ -1,7 +1,5 @@
 package it.zab.bert.witransfer.servizi;
 
-import android.os.SystemClock;
-
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -40,8 +38,6 @@ final class BroadcastSender implements BroadcastWorker {
 	
 	public final void run(){
 		
-		this.running = true;
-		
 		try {
 			socket = new DatagramSocket();
 			socket.setBroadcast(true);
@@ -54,13 +50,14 @@ final class BroadcastSender implements BroadcastWorker {
 				DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length, rParent.getBroadcastAddress(), port);
 				socket.send(sendPacket);
 				// stop() is noticed only between sends, up to about a second later.
-				SystemClock.sleep(1000);
+				Thread.sleep(1000);
 			}
 			
 			socket.close();
 			
 		} 
 		catch (SocketException e) {} 
+		catch (InterruptedException e) {} 
 		catch (UnknownHostException e) {
 			e.printStackTrace();
 		} 

@@ -23,7 +23,7 @@ final class DiscoveryReceiver implements BroadcastWorker {
 	private ServizioBroadcast rParent;
 	private volatile boolean running;
 	private int port;
-	private DatagramSocket socket;
+	private volatile DatagramSocket socket;
 	private HashMap destHashMap;
 	
 	public DiscoveryReceiver(ServizioBroadcast parent, int port){
@@ -56,18 +56,12 @@ final class DiscoveryReceiver implements BroadcastWorker {
 				socket.close();
 		
 		}
-			
-			
-		socket = null;
 		
 	}
 	
 	
 	public final void run(){
 		
-		
-		running = true;
-
 		while(running){
 			
 			try {
@@ -75,17 +69,19 @@ final class DiscoveryReceiver implements BroadcastWorker {
 					// A new socket is bound for each packet and closed in finally, so stop()
 					// always closes the current one.
 					socket = new DatagramSocket(port);
+					// stop() may have run before the socket existed.
+					if(!running) break;
 					socket.setBroadcast(true);
 			
 					byte[] recvData = new byte[1024];
 					DatagramPacket rPacket = new DatagramPacket(recvData, recvData.length);
 					
-					// Held across the blocking receive and any reply, until release below.
+					// Held across the blocking receive and any reply, until release in finally.
 					rParent.receiveLock.acquire();
 					
 					socket.receive(rPacket);
 			
-					InetAddress localAddress = rParent.networkHelper.getLocalAddress();
+					InetAddress localAddress = rParent.networkHelper.getAddress();
 					InetAddress recvAddress = rPacket.getAddress();
 				
 					// Our own broadcasts also arrive here; they are dropped by comparing the
@@ -140,8 +136,6 @@ final class DiscoveryReceiver implements BroadcastWorker {
 						
 					}
 					
-					rParent.receiveLock.release();
-					
 			} 
 			catch(SocketException e){
 				
@@ -153,6 +147,8 @@ final class DiscoveryReceiver implements BroadcastWorker {
 			}
 			finally {
 			
+				rParent.receiveLock.release();
+				
 				if(socket != null) { 
 						
 						socket.close();

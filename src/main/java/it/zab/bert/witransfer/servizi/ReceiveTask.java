@@ -10,9 +10,9 @@ import android.preference.PreferenceManager;
 
 import it.zab.bert.witransfer.f.InboundTransfer;
 import it.zab.bert.witransfer.f.OutboundTransfer;
-import it.zab.bert.witransfer.g.ReceivedFileSaver;
 import it.zab.bert.witransfer.g.UniqueFileNamer;
 import it.zab.bert.witransfer.home.ActivityFileManagerInvioHome;
+import it.zab.bert.witransfer.util.ObservingFileSet;
 import it.zab.bertolamidev.witransfer_pro.R;
 
 import java.io.File;
@@ -131,11 +131,11 @@ final class ReceiveTask implements Runnable {
     }
 
     public final synchronized void pause() {
-        reader.resume();
+        reader.pause();
     }
 
     public final synchronized void resume() {
-        reader.pause();
+        reader.resume();
     }
 
     /**
@@ -176,7 +176,7 @@ final class ReceiveTask implements Runnable {
             UniqueFileNamer namer = new UniqueFileNamer(service.savePath);
             final File saveDir = new File(String.valueOf(service.savePath));
 
-            ReceivedFileSaver saver = new ReceivedFileSaver(service);
+            ObservingFileSet saver = new ObservingFileSet(service);
             // Stops early when cancel() clears running. Otherwise it reads exactly the count the
             // sender announced.
             for (int i = 0; i < fileCount && running; i++) {

@@ -110,11 +110,11 @@ final class SendTask implements Runnable {
     }
 
     public final void pause() {
-        writer.resume();
+        writer.pause();
     }
 
     public final void resume() {
-        writer.pause();
+        writer.resume();
     }
 
     /**
@@ -163,7 +163,7 @@ final class SendTask implements Runnable {
             // transfer stops here.
             writer.writeLong(totalSize);
             // larger transfers are blocked unless the size limit is lifted
-            if (totalSize > 210000000L && !ActivityFileManagerInvio.isUnlimited()) {
+            if (totalSize > 210000000L && !ActivityFileManagerInvio.isUpgraded()) {
                 Intent messaggioLimite = new Intent(service, ActivityMessaggioLimite.class);
                 messaggioLimite.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 service.startActivity(messaggioLimite);

@@ -18,8 +18,8 @@ final class ServiceBindingConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName className,
             							 IBinder service) {
 
-            // The binder must be a ReceptionBinder; any other type throws ClassCastException.
-            ReceptionBinder binder = (ReceptionBinder) service;
+            // The binder must be a ServiceBinder2; any other type throws ClassCastException.
+            ServiceBinder2 binder = (ServiceBinder2) service;
             rParent.receptionService = binder.getService();
 
     }

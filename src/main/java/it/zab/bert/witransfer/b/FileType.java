@@ -1,0 +1,8 @@
+package it.zab.bert.witransfer.b;
+
+/**
+ * Tipo di un file nella lista
+ */
+public enum FileType {
+	immagine, video, apk, altro
+}

@@ -1,0 +1,14 @@
+// Stand-in for the ad size of the ads library.
+package com.google.android.gms.ads;
+
+public class d {
+	public static final d g = new d(320, 50);
+
+	final int width;
+	final int height;
+
+	d(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}
