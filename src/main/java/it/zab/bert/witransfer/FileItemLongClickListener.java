@@ -15,10 +15,10 @@ final class FileItemLongClickListener implements AdapterView.OnItemLongClickList
 	}
 
 	public boolean onItemLongClick(AdapterView<?> a, View v, int i, long l) {
-		// Selection mode starts before the item is marked. The new state is the inverse of the row
-		// view's selected flag, and the result tells the list whether the long click was consumed.
+		// Selection mode starts before the item is marked. The new state is the inverse of the row's
+		// selection in the adapter, and the result tells the list whether the long click was consumed.
 		boolean b = activity.startSelection(v);
-		activity.adapter.setItemSelected(i, !(v.isSelected()));
+		activity.adapter.setItemSelected(i, !activity.adapter.isSelected(i));
 		activity.adapter.notifyDataSetChanged();
 		return b;
 	}
