@@ -27,13 +27,13 @@ final class RenameClickListener2 implements OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Files keep their extension: the typed text becomes the base name, followed by "." and
-		// FileSizes.getExtension(file). Directories take the typed text unchanged.
+		// Files keep their extension: the typed text replaces the part that
+		// FileSizes.stripExtension(name) left in the field. Directories take the typed text unchanged.
 		File newName;
 		if (file.isFile()) {
 			newName = new File(file.getParent() + File.separator
-					+ text.getText().toString() + "."
-					+ FileSizes.getExtension(file));
+					+ text.getText().toString()
+					+ file.getName().substring(FileSizes.stripExtension(file.getName()).length()));
 		} else {
 			newName = new File(file.getParent() + File.separator
 					+ text.getText().toString());
