@@ -231,14 +231,16 @@ final class TransferThread extends Thread {
                 a.b = null;
             }
             // Deletes the queued folders through DeleteFileCallback, recording each visited path.
+            // After a stop request, like the sources above, they are left in place.
             DirectoryWalker walker = new DirectoryWalker();
             walker.setVisitor(new DeleteFileCallback(this));
             for (File file : directoryList) {
-                walker.scan(file);
+                if (!owner.stopRequested)
+                    walker.scan(file);
             }
-            // The top-level sources are deleted last; File.delete returns false, without throwing,
-            // on a non-empty folder.
-            if (!a.a) {
+            // The top-level sources are deleted last, unless a stop was requested; File.delete
+            // returns false, without throwing, on a non-empty folder.
+            if (!a.a && !owner.stopRequested) {
                 for (String s : fileArray) {
                     new File(s).delete();
                     owner.undoLog.addPath(s);
