@@ -52,10 +52,9 @@ final class TransferThread extends Thread {
                 if (owner.mode != null) {
                     switch (owner.mode) {
                         case aggiungi:
-                            do {
+                            while (new File(destName).exists()) {
                                 destName = FileSizes.incrementName(destName);
                             }
-                            while (new File(destName).exists());
                         default:
                             list.add(destName);
                             continue;
