@@ -1,6 +1,7 @@
 package it.zab.bert.witransfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,7 +53,10 @@ public class MainScreenBrowseTest extends MainScreenTest {
 		file(root, ".nascosto", "h");
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ActivityFileManagerInvio.licenseChecker = null;
 		ActivityFileManagerInvio act = open(launcher);
+		waitUntil(() -> ActivityFileManagerInvio.preferences.getBoolean("verificato", false));
+		assertFalse(ActivityFileManagerInvio.isUpgraded());
 
 		assertEquals(Arrays.asList("alfa.txt", "ricevuti", "Zeta"), names(act));
 		assertTrue(text(row(act, "alfa.txt"), R.id.tvDescrizioneElemento).contains("2020"));
