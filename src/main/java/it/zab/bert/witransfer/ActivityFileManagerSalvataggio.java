@@ -174,6 +174,7 @@ public class ActivityFileManagerSalvataggio extends Activity {
         browseButton = (ImageButton) findViewById(R.id.imageButtonSfogliaSalvataggio);
         // Starts hidden, and only updateBrowseButton makes it visible.
         browseButton.setVisibility(View.GONE);
+        updateBrowseButton();
         // Paired with the decrement in onDestroy, and navigateUp relies on this count.
         activeCount++;
         Button buttonPerSalvare = (Button) findViewById(R.id.buttonPerSalvare);
