@@ -216,9 +216,9 @@ final class TransferThread extends Thread {
                         }
                     }
                     owner.undoLog.addFile(destinationFile);
-                    // Sources are removed only when no stop was requested. Folders are queued,
-                    // since they can only be deleted once emptied.
-                    if (sourceFile.exists() && !owner.stopRequested) {
+                    // Sources are removed only when no stop or cancel was requested. Folders are
+                    // queued, since they can only be deleted once emptied.
+                    if (sourceFile.exists() && !owner.stopRequested && owner.mode != TransferMode.annulla) {
                         if (sourceFile.isFile()) {
                             sourceFile.delete();
                         } else {
@@ -230,16 +230,16 @@ final class TransferThread extends Thread {
                 a.b = null;
             }
             // Deletes the queued folders through DeleteFileCallback, recording each visited path.
-            // After a stop request, like the sources above, they are left in place.
+            // After a stop or cancel request, like the sources above, they are left in place.
             DirectoryWalker walker = new DirectoryWalker();
             walker.setVisitor(new DeleteFileCallback(this));
             for (File file : directoryList) {
-                if (!owner.stopRequested)
+                if (!owner.stopRequested && owner.mode != TransferMode.annulla)
                     walker.scan(file);
             }
-            // The top-level sources are deleted last, unless a stop was requested; File.delete
-            // returns false, without throwing, on a non-empty folder.
-            if (!a.a && !owner.stopRequested) {
+            // The top-level sources are deleted last, unless a stop or cancel was requested;
+            // File.delete returns false, without throwing, on a non-empty folder.
+            if (!a.a && !owner.stopRequested && owner.mode != TransferMode.annulla) {
                 for (String s : fileArray) {
                     new File(s).delete();
                     owner.undoLog.addPath(s);

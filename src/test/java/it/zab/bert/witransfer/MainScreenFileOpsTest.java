@@ -148,6 +148,28 @@ public class MainScreenFileOpsTest extends MainScreenTest {
 	}
 
 	@Test
+	public void cancellingAMoveKeepsWhatWasNotMoved() throws Exception {
+		File sd = tmp.newFolder("sd");
+		ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
+		// Same storage (moved by renaming), then another storage (copied, then deleted).
+		for (File dst : new File[] {new File(sd, "dst"), tmp.newFolder("altrove")}) {
+			File src = new File(sd, "src");
+			file(src, "a.txt", "a");
+			file(src, "Alfa/x.txt", "x");
+			file(dst, "Alfa/z.txt", "z");
+			ActivityFileManagerInvio source = open(src);
+			select(source, "a.txt", "Alfa");
+			action(source, R.id.action_taglia);
+			paste(dst);
+			choose("Alfa", R.id.buttonIncollaAnnulla, true);
+			settle(TransferThread.class);
+			assertEquals("x", read(new File(src, "Alfa/x.txt")));
+			assertTrue(new File(src, "a.txt").exists() || new File(dst, "a.txt").exists());
+			assertEquals(1, new File(dst, "Alfa").list().length);
+		}
+	}
+
+	@Test
 	public void deleteRemovesSelectedFilesAndFolders() throws Exception {
 		file(save, "a.txt", "a");
 		file(save, "D/E/y.txt", "y");
