@@ -29,6 +29,8 @@ final class ServiceToggler extends Thread {
 			activity.startService(i);
 		} else {
 			if (!activity.hotspotManager.hasAddress()) {
+				// Receiving did not start: clear loading too, so the next tap turns it on.
+				activity.setReceivingState(false);
 				ActivityFileManagerInvio.handler.post(new ServiceIconUpdate(this));
 				return;
 			}
