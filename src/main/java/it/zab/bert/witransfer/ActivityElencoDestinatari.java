@@ -64,7 +64,7 @@ public class ActivityElencoDestinatari extends Activity {
 			}
 		}
 		else {
-			result = contentUri.toString();
+			result = contentUri.getPath();
 		}
 		return result;
 	}

@@ -16,9 +16,10 @@ final class NoNetworkDialogTask implements Runnable
 	public final void run()
     {
         owner.activity.sendIntentReady = false;
-        // The progress dialog is cancelled before the alert appears. In the alert, Connect opens
-        // the Wi-Fi settings and Cancel finishes the activity.
-        owner.activity.progressDialog.cancel();
+        // The progress dialog is dismissed (not cancelled: its cancel listener would finish the
+        // activity) before the alert appears. In the alert, Connect opens the Wi-Fi settings and
+        // Cancel finishes the activity.
+        owner.activity.progressDialog.dismiss();
         AlertDialog.Builder ab = new AlertDialog.Builder(owner.activity);
         ab.setTitle(owner.activity.getString(R.string.connessione_alla_rete_assente));
         ab.setMessage(owner.activity.getString(R.string.connettersi_ad_una_rete));
