@@ -202,8 +202,8 @@ final class ReceiveTask implements Runnable {
             // Reached only when the loop ends or is cancelled; an exception skips it.
             saver.finish();
 
-            if (running)
-                success = true;
+            // running is false after cancel(): a cancelled transfer ends interrupted.
+            success = running;
 
         } catch (SocketException e) {
             success = false;

@@ -213,8 +213,8 @@ final class SendTask implements Runnable {
                     sock.close();
                     stream.close();
                     service.stopForeground(true);
-                    if (running)
-                        success = true;
+                    // running is false after cancel(): a cancelled transfer ends interrupted.
+                    success = running;
                 } else if (ris != null && ris.compareTo("rifiuta") == 0) {
                     success = false;
                 }
