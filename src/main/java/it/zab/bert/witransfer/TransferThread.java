@@ -23,6 +23,13 @@ final class TransferThread extends Thread {
         owner = transferController;
     }
 
+    /**
+     * A stop or a cancel was requested: the sources not yet moved stay in place.
+     */
+    private boolean halted() {
+        return owner.stopRequested || owner.mode == TransferMode.annulla;
+    }
+
     @Override
     public final void run() {
         // The handler runs posts in order, so the choice dialog exists before any conflict message
@@ -218,7 +225,7 @@ final class TransferThread extends Thread {
                     owner.undoLog.addFile(destinationFile);
                     // Sources are removed only when no stop or cancel was requested. Folders are
                     // queued, since they can only be deleted once emptied.
-                    if (sourceFile.exists() && !owner.stopRequested && owner.mode != TransferMode.annulla) {
+                    if (sourceFile.exists() && !halted()) {
                         if (sourceFile.isFile()) {
                             sourceFile.delete();
                         } else {
@@ -234,12 +241,12 @@ final class TransferThread extends Thread {
             DirectoryWalker walker = new DirectoryWalker();
             walker.setVisitor(new DeleteFileCallback(this));
             for (File file : directoryList) {
-                if (!owner.stopRequested && owner.mode != TransferMode.annulla)
+                if (!halted())
                     walker.scan(file);
             }
             // The top-level sources are deleted last, unless a stop or cancel was requested;
             // File.delete returns false, without throwing, on a non-empty folder.
-            if (!a.a && !owner.stopRequested && owner.mode != TransferMode.annulla) {
+            if (!a.a && !halted()) {
                 for (String s : fileArray) {
                     new File(s).delete();
                     owner.undoLog.addPath(s);
