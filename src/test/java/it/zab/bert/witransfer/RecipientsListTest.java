@@ -135,7 +135,13 @@ public class RecipientsListTest {
 		assertEquals(Arrays.asList("Alfa 127.0.0.2", "Beta 127.0.0.3"), rows);
 		assertFalse(list.progressDialog.isShowing());
 		ViewGroup layout = (ViewGroup) list.findViewById(R.id.layout_destinatari);
-		assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof com.google.android.gms.ads.e); // no licence
+		View banner = layout.getChildAt(layout.getChildCount() - 1);
+		assertTrue(banner instanceof com.google.android.gms.ads.e); // no licence
+		layout.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+		layout.layout(0, 0, 320, 470);
+		assertTrue(list.listView.getChildCount() > 0 && list.listView.getChildAt(0).getHeight() > 0);
+		assertEquals(Math.round(50 * app.getResources().getDisplayMetrics().density), banner.getHeight());
 
 		list.listView.performItemClick(null, 0, 0);
 		Intent send = sapp.getNextStartedService();
