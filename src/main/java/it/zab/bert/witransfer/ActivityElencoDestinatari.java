@@ -125,6 +125,7 @@ public class ActivityElencoDestinatari extends Activity {
 				else 
 				{
 					String path = getFilePath(fileUri);
+					if (path == null) return;
 					daInviare.add(path);
 					percorsiAttuali.add(new File(path).getParent());
 				}

@@ -31,6 +31,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import it.zab.bert.witransfer.home.ActivityFileManagerInvioHome;
 import it.zab.bert.witransfer.servizi.ServizioBroadcast;
@@ -231,5 +232,27 @@ public class RecipientsListTest {
 		shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(text.isFinishing());
+	}
+
+	@Test
+	public void aShareWithoutAFilePathEndsAfterItsMessage() {
+		Uri remote = Uri.parse("content://gallery/images/8"); // a picture that is not a local file
+		shadowOf(app.getContentResolver()).setCursor(remote, new BaseCursor() {
+			public int getColumnIndexOrThrow(String column) {
+				return 0;
+			}
+
+			public boolean moveToFirst() {
+				return true;
+			}
+
+			public String getString(int column) {
+				return null;
+			}
+		});
+		ActivityElencoDestinatari list = Robolectric.buildActivity(ActivityElencoDestinatari.class,
+				new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, remote)).create().get();
+		assertEquals("No data available !", ShadowToast.getTextOfLatestToast());
+		assertTrue(list.isFinishing());
 	}
 }
