@@ -40,7 +40,7 @@ final class TransferThread extends Thread {
         owner.handler.post(new SetCancelListenerRunnable(this, fileCopier));
         // When a.b is null, nothing is transferred and only FinishRunnable is posted.
         if (a.b != null) {
-            ArrayList<String> fileArray = a.b;
+            ArrayList<String> fileArray = new ArrayList<String>(a.b);
             ArrayList<String> list = new ArrayList<String>();
             for (String name : a.b) {
                 File current = new File(name);
@@ -48,6 +48,11 @@ final class TransferThread extends Thread {
                 // into /sd/b gives /sd/b/x.txt.
                 String absolutePath = new File(owner.destDir + File.separator + current.getName()).getAbsolutePath();
                 String destName = new File(absolutePath).getAbsolutePath();
+                // A cut pasted back into its own folder has nothing to move: it stays as it is.
+                if (!a.a && destName.equals(current.getAbsolutePath())) {
+                    fileArray.remove(name);
+                    continue;
+                }
                 // An existing folder of the same name triggers a prompt unless apply-to-all is
                 // already set; pause() pairs with release() in the dialog listeners.
                 if (current.isDirectory() && new File(absolutePath).exists() && !owner.cancelled) {

@@ -170,6 +170,25 @@ public class MainScreenFileOpsTest extends MainScreenTest {
 	}
 
 	@Test
+	public void cutPastedIntoItsOwnFolderStaysAsItIs() throws Exception {
+		File sd = tmp.newFolder("sd");
+		ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
+		// Same storage (moved by renaming), then another storage (copied, then deleted).
+		for (File dir : new File[] {new File(sd, "qui"), tmp.newFolder("altrove")}) {
+			file(dir, "notes.txt", "note");
+			file(dir, "D/x.txt", "xx");
+			ActivityFileManagerInvio act = open(dir);
+			select(act, "notes.txt", "D");
+			action(act, R.id.action_taglia);
+			ActivityFileManagerInvio target = paste(dir);
+			settle(TransferThread.class);
+			assertEquals("note", read(new File(dir, "notes.txt")));
+			assertEquals("xx", read(new File(dir, "D/x.txt")));
+			assertEquals(Arrays.asList("D", "notes.txt"), names(target));
+		}
+	}
+
+	@Test
 	public void deleteRemovesSelectedFilesAndFolders() throws Exception {
 		file(save, "a.txt", "a");
 		file(save, "D/E/y.txt", "y");
