@@ -84,6 +84,7 @@ public final class InboundTransfer extends Transfer {
 			if(bytes <= 0) {
 				running = false;
 				os.close();
+				outputFile.delete();
 				throw new SocketException();
 			}
 

@@ -256,6 +256,20 @@ public class TransferTest {
 				assertEquals(app.getString(R.string.invio_interrotto) + "/" + Notification.DEFAULT_SOUND, ended(2));
 			}
 		}
+
+		// With this app receiving, the sender's stop leaves no partial file in the save folder.
+		try (RandomAccessFile f = new RandomAccessFile(big, "rw")) {
+			f.setLength(200000000);
+		}
+		receive();
+		send(big);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		waitFor(true, () -> notification(4) != null);
+		AlertDialog d = stop(4);
+		assertTrue(new File(save, "big.bin").exists());
+		click(d, AlertDialog.BUTTON_POSITIVE);
+		assertTrue(ended(3).startsWith(app.getString(R.string.ricezione_interrotta)));
+		assertFalse(new File(save, "big.bin").exists());
 	}
 
 	@Test
