@@ -194,12 +194,9 @@ public class RecipientsListTest {
 		}
 	}
 
-	@Test
-	public void sharesOpenTheListWithTheirFilesAndPlainTextIsShown() throws Exception {
-		File b = new File(dir, "b.png");
-		Files.write(b.toPath(), new byte[] { 1 });
-		Uri media = Uri.parse("content://gallery/images/7"); // another app's provider, with a _data column
-		shadowOf(app.getContentResolver()).setCursor(media, new BaseCursor() {
+	/** A provider's answer to the list's query: one row whose _data column holds this path. */
+	private static BaseCursor dataColumn(String path) {
+		return new BaseCursor() {
 			public int getColumnIndexOrThrow(String column) {
 				return 0;
 			}
@@ -209,9 +206,17 @@ public class RecipientsListTest {
 			}
 
 			public String getString(int column) {
-				return b.getPath();
+				return path;
 			}
-		});
+		};
+	}
+
+	@Test
+	public void sharesOpenTheListWithTheirFilesAndPlainTextIsShown() throws Exception {
+		File b = new File(dir, "b.png");
+		Files.write(b.toPath(), new byte[] { 1 });
+		Uri media = Uri.parse("content://gallery/images/7"); // another app's provider, with a _data column
+		shadowOf(app.getContentResolver()).setCursor(media, dataColumn(b.getPath()));
 		Intent send = new Intent(Intent.ACTION_SEND);
 		Intent[] shares = { new Intent(send).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(b)),
 				new Intent(send).setType("image/png").putExtra(Intent.EXTRA_STREAM, media),
@@ -237,19 +242,7 @@ public class RecipientsListTest {
 	@Test
 	public void aShareWithoutAFilePathEndsAfterItsMessage() {
 		Uri remote = Uri.parse("content://gallery/images/8"); // a picture that is not a local file
-		shadowOf(app.getContentResolver()).setCursor(remote, new BaseCursor() {
-			public int getColumnIndexOrThrow(String column) {
-				return 0;
-			}
-
-			public boolean moveToFirst() {
-				return true;
-			}
-
-			public String getString(int column) {
-				return null;
-			}
-		});
+		shadowOf(app.getContentResolver()).setCursor(remote, dataColumn(null));
 		ActivityElencoDestinatari list = Robolectric.buildActivity(ActivityElencoDestinatari.class,
 				new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, remote)).create().get();
 		assertEquals("No data available !", ShadowToast.getTextOfLatestToast());
