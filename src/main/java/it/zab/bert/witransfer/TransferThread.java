@@ -95,9 +95,9 @@ final class TransferThread extends Thread {
                     CopyEntry fromEntry = transferEntries.get(index);
                     File sourceFile = fromEntry.source;
                     File destinationFile = fromEntry.destination;
-                    // An existing plain file is deleted first, so only an existing directory
-                    // reaches the conflict branch.
-                    if (destinationFile.exists() && destinationFile.isFile()) {
+                    // An existing plain file is deleted first, unless the move was cancelled: then
+                    // it stays, reaches the conflict branch, and nothing is renamed onto it.
+                    if (owner.mode != TransferMode.annulla && destinationFile.exists() && destinationFile.isFile()) {
                         destinationFile.delete();
                     }
                     boolean fileExists = destinationFile.exists();

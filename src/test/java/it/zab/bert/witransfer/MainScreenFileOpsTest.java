@@ -157,6 +157,7 @@ public class MainScreenFileOpsTest extends MainScreenTest {
 			file(src, "a.txt", "a");
 			file(src, "Alfa/x.txt", "x");
 			file(dst, "Alfa/z.txt", "z");
+			file(dst, "Alfa/x.txt", "dst-x");
 			ActivityFileManagerInvio source = open(src);
 			select(source, "a.txt", "Alfa");
 			action(source, R.id.action_taglia);
@@ -165,7 +166,8 @@ public class MainScreenFileOpsTest extends MainScreenTest {
 			settle(TransferThread.class);
 			assertEquals("x", read(new File(src, "Alfa/x.txt")));
 			assertTrue(new File(src, "a.txt").exists() || new File(dst, "a.txt").exists());
-			assertEquals(1, new File(dst, "Alfa").list().length);
+			assertEquals(2, new File(dst, "Alfa").list().length);
+			assertEquals("dst-x", read(new File(dst, "Alfa/x.txt")));
 		}
 	}
 
