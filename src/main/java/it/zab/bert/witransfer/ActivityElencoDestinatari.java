@@ -152,6 +152,7 @@ public class ActivityElencoDestinatari extends Activity {
 				else if(fileUris!=null) {				
 					for (Uri fileUri : fileUris) {
 						String path = getFilePath(fileUri);
+						if (path == null) return;
 						File f = new File(path);
 						if(f.exists()) {
 							daInviare.add(path);

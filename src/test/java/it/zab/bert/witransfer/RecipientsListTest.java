@@ -240,12 +240,19 @@ public class RecipientsListTest {
 	}
 
 	@Test
-	public void aShareWithoutAFilePathEndsAfterItsMessage() {
+	public void aShareWithoutAFilePathEndsAfterItsMessage() throws Exception {
 		Uri remote = Uri.parse("content://gallery/images/8"); // a picture that is not a local file
 		shadowOf(app.getContentResolver()).setCursor(remote, dataColumn(null));
-		ActivityElencoDestinatari list = Robolectric.buildActivity(ActivityElencoDestinatari.class,
-				new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, remote)).create().get();
-		assertEquals("No data available !", ShadowToast.getTextOfLatestToast());
-		assertTrue(list.isFinishing());
+		File picture = new File(dir, "c.jpg");
+		Files.write(picture.toPath(), new byte[] { 1 });
+		for (Intent share : new Intent[] {
+				new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, remote),
+				new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/jpeg").putParcelableArrayListExtra(
+						Intent.EXTRA_STREAM, new ArrayList<Uri>(Arrays.asList(Uri.fromFile(picture), remote))) }) {
+			ShadowToast.reset();
+			ActivityElencoDestinatari list = Robolectric.buildActivity(ActivityElencoDestinatari.class, share).create().get();
+			assertEquals("No data available !", ShadowToast.getTextOfLatestToast());
+			assertTrue(list.isFinishing());
+		}
 	}
 }
