@@ -23,7 +23,6 @@ import it.zab.bertolamidev.witransfer_pro.R;
 
 import java.io.File;
 import java.net.URI;
-import java.net.URISyntaxException;
 import java.util.ArrayList;
 
 public class ActivityElencoDestinatari extends Activity {
@@ -56,8 +55,9 @@ public class ActivityElencoDestinatari extends Activity {
 		String result = null;
 		if(cursor != null) {
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			result = cursor.getString(column_index);
+			if (cursor.moveToFirst())
+				result = cursor.getString(column_index);
+			cursor.close();
 			if (result == null) {
 				Toast.makeText(this, "No data available !", Toast.LENGTH_LONG).show();
 				finish();
@@ -137,16 +137,20 @@ public class ActivityElencoDestinatari extends Activity {
 				daInviare = new ArrayList();
 				percorsiAttuali = new ArrayList() ; 
 
-				if("text/plain".equals(type))
+				if("text/plain".equals(type) && fileUris!=null)
 				{
-					try {
-						for (Uri fileUri : fileUris) {
-							File file = new File(new URI(fileUri.toString()));
-							daInviare.add(file.toString());
-							percorsiAttuali.add(file.getParent());
+					for (Uri fileUri : fileUris) {
+						File file;
+						try {
+							file = new File(new URI(fileUri.toString()));
+						} catch (Exception e1) {
+							// Not a file: Uri (a content: Uri, or one of bad syntax): its path as for other types.
+							String path = getFilePath(fileUri);
+							if (path == null) return;
+							file = new File(path);
 						}
-					} catch (URISyntaxException e1) {
-						e1.printStackTrace();
+						daInviare.add(file.toString());
+						percorsiAttuali.add(file.getParent());
 					}
 				}
 				else if(fileUris!=null) {				

@@ -132,8 +132,8 @@ public class ActivityPreferenze extends PreferenceActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        // Registra il listener
-        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+        // Rimuove il listener, registrato di nuovo in onResume
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override

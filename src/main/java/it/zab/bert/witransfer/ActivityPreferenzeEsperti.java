@@ -44,8 +44,8 @@ public class ActivityPreferenzeEsperti extends PreferenceActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        // imposta la preferenza come listener
-        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+        // rimuove il listener, registrato di nuovo in onResume
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override

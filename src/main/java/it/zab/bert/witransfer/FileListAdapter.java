@@ -180,6 +180,9 @@ final class FileListAdapter extends ArrayAdapter
         } 
         else 
             activity.setPasteAvailable(false);
+
+        // Redraws rows that were just marked cut.
+        notifyDataSetChanged();
     }
 
     /**

@@ -6,9 +6,9 @@ final class ResumeDeleteListener implements DialogInterface.OnClickListener {
 	private CancelDeleteListener parent;
 
 	public final void onClick(DialogInterface dialog, int which) {
-		// Wakes the paused worker. Clearing cancelled avoids pausing again at the next path.
-		parent.task.pauseGate.release();
+		// Clears cancelled before waking the paused worker, so it does not pause again at the next path.
 		parent.task.cancelled = false;
+		parent.task.pauseGate.release();
 		// Shown again because the button press dismissed it.
 		parent.task.progressDialog.show();
 	}

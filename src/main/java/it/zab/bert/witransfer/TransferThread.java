@@ -95,9 +95,9 @@ final class TransferThread extends Thread {
                     CopyEntry fromEntry = transferEntries.get(index);
                     File sourceFile = fromEntry.source;
                     File destinationFile = fromEntry.destination;
-                    // An existing plain file is deleted first, unless the move was cancelled: then
-                    // it stays, reaches the conflict branch, and nothing is renamed onto it.
-                    if (owner.mode != TransferMode.annulla && destinationFile.exists() && destinationFile.isFile()) {
+                    // An existing plain file is deleted first only once replace was chosen for all;
+                    // otherwise it reaches the conflict branch, which asks about it.
+                    if (owner.cancelled && owner.mode == TransferMode.sostituisci && destinationFile.exists() && destinationFile.isFile()) {
                         destinationFile.delete();
                     }
                     boolean fileExists = destinationFile.exists();
@@ -171,14 +171,14 @@ final class TransferThread extends Thread {
                                             break;
                                         }
                                         break;
-                                    // Retries with the next incremented name until copyFile with
-                                    // false returns true.
+                                    // Copies to the first incremented name that does not exist yet.
                                     case aggiungi:
                                         String absolutePathCopy = destinationFile.getAbsolutePath();
                                         do {
                                             absolutePathCopy = FileSizes.incrementName(absolutePathCopy);
                                         }
-                                        while (!fileCopier.copyFile(sourceFile, new File(absolutePathCopy), false));
+                                        while (new File(absolutePathCopy).exists());
+                                        fileCopier.copyFile(sourceFile, new File(absolutePathCopy), false);
                                 }
                             } else if (owner.mode != TransferMode.annulla) {
                                 if (!sourceFile.equals(destinationFile)) {
@@ -194,6 +194,7 @@ final class TransferThread extends Thread {
                     owner.undoLog.addFile(destinationFile);
                     continue;
                 } else if (!checkNesting) {
+                    boolean copied = false;
                     if (sourceFile.exists()) {
                         fileCopier.setListener(new ProgressListener(owner, owner.progressDialog));
                         if (sourceFile.isFile()) {
@@ -205,7 +206,7 @@ final class TransferThread extends Thread {
                                 switch (owner.mode) {
                                     case sostituisci:
                                         if (!sourceFile.equals(destinationFile)) {
-                                            fileCopier.copyFile(sourceFile, destinationFile, true);
+                                            copied = fileCopier.copyFile(sourceFile, destinationFile, true);
                                             break;
                                         }
                                         break;
@@ -214,11 +215,12 @@ final class TransferThread extends Thread {
                                         do {
                                             absolutePathCopy = FileSizes.incrementName(absolutePathCopy);
                                         }
-                                        while (!fileCopier.copyFile(sourceFile, new File(absolutePathCopy), false));
+                                        while (new File(absolutePathCopy).exists());
+                                        copied = fileCopier.copyFile(sourceFile, new File(absolutePathCopy), false);
                                 }
                             } else if (owner.mode != TransferMode.annulla) {
                                 if (!sourceFile.equals(destinationFile)) {
-                                    fileCopier.copyFile(sourceFile, destinationFile, false);
+                                    copied = fileCopier.copyFile(sourceFile, destinationFile, false);
                                 }
                             }
                         } else if (owner.mode != TransferMode.annulla) {
@@ -228,11 +230,13 @@ final class TransferThread extends Thread {
                         }
                     }
                     owner.undoLog.addFile(destinationFile);
-                    // Sources are removed only when no stop or cancel was requested. Folders are
-                    // queued, since they can only be deleted once emptied.
+                    // Sources are removed only when no stop or cancel was requested, and a file only
+                    // once copied. Folders are queued, since they can only be deleted once emptied.
                     if (sourceFile.exists() && !halted()) {
                         if (sourceFile.isFile()) {
-                            sourceFile.delete();
+                            if (copied) {
+                                sourceFile.delete();
+                            }
                         } else {
                             directoryList.add(sourceFile);
                         }
@@ -249,11 +253,14 @@ final class TransferThread extends Thread {
                 if (!halted())
                     walker.scan(file);
             }
-            // The top-level sources are deleted last, unless a stop or cancel was requested;
-            // File.delete returns false, without throwing, on a non-empty folder.
+            // The top-level source folders are deleted last, unless a stop or cancel was requested;
+            // File.delete returns false, without throwing, on a non-empty folder. A top-level file
+            // still in place was not moved (cancelled, or its copy or rename failed), so it stays.
             if (!a.a && !halted()) {
                 for (String s : fileArray) {
-                    new File(s).delete();
+                    if (new File(s).isDirectory()) {
+                        new File(s).delete();
+                    }
                     owner.undoLog.addPath(s);
                 }
             }

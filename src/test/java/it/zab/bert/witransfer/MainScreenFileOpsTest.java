@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.Menu;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,9 +21,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import it.zab.bert.witransfer.g.DirectoryWalker;
+import it.zab.bert.witransfer.paste.PasteChoiceDialog;
 import it.zab.bertolamidev.witransfer_pro.R;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -169,6 +173,60 @@ public class MainScreenFileOpsTest extends MainScreenTest {
 			assertEquals(2, new File(dst, "Alfa").list().length);
 			assertEquals("dst-x", read(new File(dst, "Alfa/x.txt")));
 		}
+	}
+
+	@Test
+	public void aMoveKeepsWhatItDidNotMove() throws Exception {
+		File sd = tmp.newFolder("sd"), src = new File(sd, "src"), dst = new File(sd, "dst"), other = tmp.newFolder("altrove");
+		ShadowEnvironment.setExternalStorageDirectory(sd.toPath());
+		file(src, "a.txt", "nuovo");
+		file(src, "b.txt", "b");
+		// Same storage: the file of the same name is asked about, not deleted.
+		file(dst, "a.txt", "vecchio");
+		ActivityFileManagerInvio source = open(src);
+		select(source, "a.txt");
+		action(source, R.id.action_taglia);
+		paste(dst);
+		choose("a.txt", R.id.buttonIncollaAnnulla, false);
+		settle(TransferThread.class);
+		assertEquals("vecchio", read(new File(dst, "a.txt")));
+		// Another storage: a.txt cancelled, then b.txt onto a folder of that name, whose copy fails.
+		file(other, "a.txt", "vecchio");
+		new File(other, "b.txt").mkdir();
+		source = open(src);
+		select(source, "a.txt", "b.txt");
+		action(source, R.id.action_taglia);
+		paste(other);
+		choose("a.txt", R.id.buttonIncollaAnnulla, false);
+		choose("b.txt", R.id.buttonIncollaSostituisci, false);
+		settle(TransferThread.class);
+		assertEquals("nuovo", read(new File(src, "a.txt")));
+		assertEquals("b", read(new File(src, "b.txt")));
+		assertEquals("vecchio", read(new File(other, "a.txt")));
+	}
+
+	@Test
+	public void pasteChoiceShowsApplyToAllOnlyWhenAsked() throws Exception {
+		ActivityFileManagerInvio act = open(save);
+		for (boolean visible : new boolean[] {true, false}) {
+			new PasteChoiceDialog(act).setApplyAllVisible(visible).show();
+			View box = dialogWith(R.id.checkBoxIncollaApplicaTutto).findViewById(R.id.checkBoxIncollaApplicaTutto);
+			assertEquals(visible ? View.VISIBLE : View.GONE, box.getVisibility());
+		}
+	}
+
+	@Test
+	public void walkingAFolderThatCannotBeListedEndsQuietly() {
+		File unreadable = new File(save.getPath()) {
+			public File[] listFiles() {
+				return null;
+			}
+
+			public File[] listFiles(FileFilter filter) {
+				return null;
+			}
+		};
+		assertFalse(new DirectoryWalker().scan(unreadable));
 	}
 
 	@Test

@@ -208,6 +208,9 @@ public class RecipientsListTest {
 			public String getString(int column) {
 				return path;
 			}
+
+			public void close() {
+			}
 		};
 	}
 
@@ -222,8 +225,12 @@ public class RecipientsListTest {
 				new Intent(send).setType("image/png").putExtra(Intent.EXTRA_STREAM, media),
 				new Intent(send).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)),
 				new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM,
-						new ArrayList<Uri>(Arrays.asList(Uri.fromFile(file), Uri.fromFile(b)))) };
-		String[][] expected = { { b.getPath() }, { b.getPath() }, { file.getPath() }, { file.getPath(), b.getPath() } };
+						new ArrayList<Uri>(Arrays.asList(Uri.fromFile(file), Uri.fromFile(b)))),
+				new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain").putParcelableArrayListExtra(Intent.EXTRA_STREAM,
+						new ArrayList<Uri>(Arrays.asList(Uri.fromFile(file), media))),
+				new Intent(Intent.ACTION_SEND_MULTIPLE).setType("text/plain") }; // no stream
+		String[][] expected = { { b.getPath() }, { b.getPath() }, { file.getPath() }, { file.getPath(), b.getPath() },
+				{ file.getPath(), b.getPath() }, {} };
 		for (int i = 0; i < shares.length; i++) {
 			ActivityElencoDestinatari list = open(shares[i]);
 			assertEquals(Arrays.asList(expected[i]), list.daInviare);

@@ -23,7 +23,7 @@ public class AppStorage {
 	 */
 	protected final ArrayList readList(String filename) {
 
-		DataInputStream is;
+		DataInputStream is = null;
 		ArrayList list = new ArrayList();
 		int count, charsCount;
 
@@ -52,6 +52,10 @@ public class AppStorage {
 		catch (IOException e) {
 			e.printStackTrace();
 		}
+		finally {
+			// Chiude il file anche dopo un errore di lettura
+			try { if (is != null) is.close(); } catch (IOException e) { }
+		}
 
 		return list;
 	}
@@ -62,7 +66,7 @@ public class AppStorage {
 	 */
 	protected final boolean writeList(String filename, ArrayList list) {
 
-		DataOutputStream os;
+		DataOutputStream os = null;
 		int listSize, stringSize;
 		String appString;
 		char[] chars;
@@ -94,6 +98,10 @@ public class AppStorage {
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+		}
+		finally {
+			// Chiude il file anche dopo un errore di scrittura
+			try { if (os != null) os.close(); } catch (IOException e) { }
 		}
 		return false;
 	}

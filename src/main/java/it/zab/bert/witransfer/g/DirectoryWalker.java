@@ -56,7 +56,10 @@ public final class DirectoryWalker {
 			if (root.exists()) {
 				if (root.isDirectory()) {
 					
-					File[] folderList = root.listFiles();
+					File[] folderList = root.listFiles(new DsStoreFilter(this));
+					if (folderList == null) {
+						return false;
+					}
 
 					for (File child : folderList) {
 						if (!running) {

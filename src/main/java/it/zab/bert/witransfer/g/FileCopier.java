@@ -17,7 +17,7 @@ public final class FileCopier {
 	/**
 	 * Stato proseguimento operazione.
 	 */
-	private boolean running = true;
+	private volatile boolean running = true;
 	
 	
 	/**
@@ -109,12 +109,12 @@ public final class FileCopier {
 					return result;
 				}
 			
-				// Se annullato cancella file
+				// Se annullato cancella file, e la copia non è riuscita
 				if (!running && destination.exists()) {
 					destination.delete();
 				}
 
-				result = true;
+				result = running;
 			}
 		}
 		

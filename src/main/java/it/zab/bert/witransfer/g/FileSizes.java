@@ -67,7 +67,8 @@ public final class FileSizes {
 		int i = path.lastIndexOf('.');
 		String ext = null;
 
-		if ((i > 0)) {
+		// A dot in a folder name is no extension.
+		if ((i > path.lastIndexOf(SEPARATOR))) {
 			ext = path.substring(i + 1).toLowerCase(Locale.US);
 		}
 

@@ -1,5 +1,6 @@
 package it.zab.bert.witransfer.g;
 
+import java.io.File;
 import java.util.Arrays;
 
 /**
@@ -22,10 +23,12 @@ public final class PathPrefixMatcher {
 
 		char[] onePath = pathOne.toCharArray();
 		char[] twoPath = pathTwo.toCharArray();
-		int maxSize = (onePath.length < twoPath.length ? onePath.length : twoPath.length);
-		boolean result = true;
+		int maxSize = onePath.length;
+		// pathOne must lead pathTwo up to a separator: /sd holds /sd/x but not /sdcard, / holds all.
+		boolean result = twoPath.length == maxSize || (twoPath.length > maxSize
+				&& (twoPath[maxSize] == File.separatorChar || pathOne.endsWith(File.separator)));
 
-		for (int i = 0; i < maxSize; i++) {
+		for (int i = 0; result && i < maxSize; i++) {
 			if (onePath[i] != twoPath[i]) {
 				result = false;
 				break;

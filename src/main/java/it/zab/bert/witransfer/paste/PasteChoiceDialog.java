@@ -44,7 +44,7 @@ public final class PasteChoiceDialog {
 
 		applyAllCheckBox = (CheckBox) view.findViewById(R.id.checkBoxIncollaApplicaTutto);
 		applyAllCheckBox.setOnCheckedChangeListener(new ApplyAllCheckListener(this));
-		// Hidden until setApplyAllVisible is called.
+		// Hidden until setApplyAllVisible(true) is called.
 		applyAllCheckBox.setVisibility(View.GONE);
 		
 		addButton = (Button) view.findViewById(R.id.buttonIncollaAggiungi);
@@ -74,7 +74,7 @@ public final class PasteChoiceDialog {
 	}
 
 	public final PasteChoiceDialog setApplyAllVisible(boolean visible) {
-		applyAllCheckBox.setVisibility(View.VISIBLE);
+		applyAllCheckBox.setVisibility(visible ? View.VISIBLE : View.GONE);
 		return this;
 	}
 
