@@ -202,4 +202,13 @@ public class ReceiveToggleTest {
 		assertEquals(0, tap().getIntExtra("servizio", -1));
 		assertEquals(R.drawable.ic_ricevi_checked, icon());
 	}
+
+	@Test
+	public void receivingTurnsOffAlsoWhenItsPortWasTaken() throws Exception {
+		try (ServerSocket taken = new ServerSocket(23181)) {
+			tap();
+			tap();
+		}
+		assertEquals(R.drawable.ic_ricevi, icon());
+	}
 }

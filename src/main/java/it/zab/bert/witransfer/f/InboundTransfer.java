@@ -4,6 +4,8 @@ import it.zab.bert.witransfer.g.PauseGate;
 import it.zab.bert.witransfer.servizi.TransferNotification;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -55,8 +57,11 @@ public final class InboundTransfer extends Transfer {
 	public final void receiveFile(File outputFile) throws IOException {
 
 		// Byte in ingresso e variabili ausiliarie
-		OutputStream os = new BufferedOutputStream(new FileOutputStream(outputFile));
 		long bytesToRead = readLong();
+		if (bytesToRead < 0) {
+			throw new IOException("Invalid file size: " + bytesToRead);
+		}
+		OutputStream os = new BufferedOutputStream(new FileOutputStream(outputFile));
 		int blockSize = 65536;
 		byte[] b;
 		
@@ -70,31 +75,36 @@ public final class InboundTransfer extends Transfer {
 		int bytes;
 
 		// Legge dati e li scrive in uscita, controlla interruzioni
-		while ((bytesRead < bytesToRead) && running) {
-			
-			// Interrompe la ricezione
-			if (paused) {
-				pauseLock.pause();
-			}
-			
-			// Legge un blocco
-			bytes = current.read(b, 0, blockSize);
-			
-			// Errore di lettura, si ferma
-			if(bytes <= 0) {
-				running = false;
-				os.close();
-				outputFile.delete();
-				throw new SocketException();
-			}
+		try {
+			while ((bytesRead < bytesToRead) && running) {
+				
+				// Interrompe la ricezione
+				if (paused) {
+					pauseLock.pause();
+				}
+				
+				// Legge un blocco
+				bytes = current.read(b, 0, blockSize);
+				
+				// Errore di lettura, si ferma
+				if(bytes <= 0) {
+					running = false;
+					os.close();
+					outputFile.delete();
+					throw new SocketException();
+				}
 
-			// Ciclo regolare
-			os.write(b, 0, bytes);
-			bytesRead += (long) bytes;
-			bytesLeft -= bytes;
-			if(bytesLeft < blockSize) {
-				blockSize = (int) bytesLeft;
+				// Ciclo regolare
+				os.write(b, 0, bytes);
+				bytesRead += (long) bytes;
+				bytesLeft -= bytes;
+				if(bytesLeft < blockSize) {
+					blockSize = (int) bytesLeft;
+				}
 			}
+		} finally {
+			// Chiude stream output, anche se la lettura o la scrittura falliscono
+			os.close();
 		}
 		
 		if (!running) {
@@ -103,9 +113,6 @@ public final class InboundTransfer extends Transfer {
 			// Cancella file parziale
 			outputFile.delete();
 		}
-		
-		// Chiude stream output
-		os.close();
 	}
 
 	
@@ -130,7 +137,19 @@ public final class InboundTransfer extends Transfer {
 	 * Legge un singolo byte in formato intero.
 	 */
 	public final int readByte() throws IOException {
-		return source.read();
+		return next();
+	}
+
+	
+	/**
+	 * Legge un byte dall'input; la fine dello stream prima del dato atteso è un errore.
+	 */
+	private int next() throws IOException {
+		int c = source.read();
+		if (c < 0) {
+			throw new EOFException();
+		}
+		return c;
 	}
 
 	
@@ -141,14 +160,14 @@ public final class InboundTransfer extends Transfer {
 
 		byte[] b = new byte[8];
 		long total = 0, bypass = 0;
-		b[0] = (byte) source.read();
-		b[1] = (byte) source.read();
-		b[2] = (byte) source.read();
-		b[3] = (byte) source.read();
-		b[4] = (byte) source.read();
-		b[5] = (byte) source.read();
-		b[6] = (byte) source.read();
-		b[7] = (byte) source.read();
+		b[0] = (byte) next();
+		b[1] = (byte) next();
+		b[2] = (byte) next();
+		b[3] = (byte) next();
+		b[4] = (byte) next();
+		b[5] = (byte) next();
+		b[6] = (byte) next();
+		b[7] = (byte) next();
 
 		for (int i = 0; i < 8; i++) {
 			bypass = (long) b[i];
@@ -170,10 +189,10 @@ public final class InboundTransfer extends Transfer {
 
 		byte[] lengthBytes = new byte[4];
 
-		lengthBytes[0] = (byte) source.read();
-		lengthBytes[1] = (byte) source.read();
-		lengthBytes[2] = (byte) source.read();
-		lengthBytes[3] = (byte) source.read();
+		lengthBytes[0] = (byte) next();
+		lengthBytes[1] = (byte) next();
+		lengthBytes[2] = (byte) next();
+		lengthBytes[3] = (byte) next();
 
 		// Converte il numero di byte della stringa in intero
 		int length = 0, bypass = 0;
@@ -188,16 +207,20 @@ public final class InboundTransfer extends Transfer {
 			length += bypass;
 		}
 		
-		byte[] b = new byte[length];
+		if (length < 0) {
+			throw new IOException("Invalid string length: " + length);
+		}
+		// Cresce con i byte arrivati, non con la lunghezza dichiarata
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
 
 		// Legge il numero di byte per costruire la stringa
 		for (int i = 0; i < length; i++) {
 			if (!running) {
 				break;
 			}
-			b[i] = (byte) source.read();
+			b.write(next());
 		}
 
-		return new String(b, "UTF-8");
+		return new String(b.toByteArray(), "UTF-8");
 	}
 }

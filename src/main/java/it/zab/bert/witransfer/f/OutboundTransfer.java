@@ -85,25 +85,27 @@ public final class OutboundTransfer extends Transfer {
 		FileInputStream fis = new FileInputStream(f);
 		
 		// Invia file
-		while (((bytesRead = fis.read(b)) > 0) && running) {
-			
-			// Interrompe l'invio
-			if (paused) {
-				pauseLock.pause();
+		try {
+			while (((bytesRead = fis.read(b)) > 0) && running) {
+				
+				// Interrompe l'invio
+				if (paused) {
+					pauseLock.pause();
+				}
+				
+				// Ciclo regolare
+				current.write(b, 0, bytesRead);
+				current.flush();
 			}
 			
-			// Ciclo regolare
-			current.write(b, 0, bytesRead);
-			current.flush();
+			if (!running) {
+				// Chiude stream se annullato
+				current.close();
+			}
+		} finally {
+			// Chiude file, anche se l'invio fallisce
+			fis.close();
 		}
-		
-		if (!running) {
-			// Chiude stream se annullato
-			current.close();
-		}
-		
-		// Chiude file
-		fis.close();
 	}
 	
 	

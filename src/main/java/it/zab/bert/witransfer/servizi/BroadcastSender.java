@@ -14,7 +14,7 @@ final class BroadcastSender implements BroadcastWorker {
 	private ServizioBroadcast rParent;
 	private DatagramSocket socket;
 	private int port;
-	private boolean running;
+	private volatile boolean running;
 	
 	public BroadcastSender(ServizioBroadcast rParent, int port){
 		
@@ -53,8 +53,6 @@ final class BroadcastSender implements BroadcastWorker {
 				Thread.sleep(1000);
 			}
 			
-			socket.close();
-			
 		} 
 		catch (SocketException e) {} 
 		catch (InterruptedException e) {} 
@@ -63,6 +61,10 @@ final class BroadcastSender implements BroadcastWorker {
 		} 
 		catch (IOException e) {
 			e.printStackTrace();
+		}
+		finally {
+			// Chiude il socket anche quando un invio fallisce.
+			if(socket != null) socket.close();
 		}
 		
 	}

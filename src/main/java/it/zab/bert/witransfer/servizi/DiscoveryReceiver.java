@@ -89,9 +89,10 @@ final class DiscoveryReceiver implements BroadcastWorker {
 					if(!localAddress.equals(recvAddress)){
 					
 							// trim() removes the zero padding of the 1024-byte buffer; the name
-							// follows the first character, e.g. "yPhone" gives "Phone".
+							// follows the first character, e.g. "yPhone" gives "Phone". An empty
+							// message gives an empty name and matches no kind below.
 							String message = new String(rPacket.getData()).trim();
-							String nomeDest = message.substring(1, message.length());
+							String nomeDest = message.substring(Math.min(1, message.length()));
 							String ipDest = recvAddress.getHostAddress();
 								
 							if(rParent.searching && running && (message.startsWith("y") || message.startsWith("z"))){

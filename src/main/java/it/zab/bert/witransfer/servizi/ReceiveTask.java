@@ -31,7 +31,8 @@ final class ReceiveTask implements Runnable {
     private int notificationId;
 
     private InboundTransfer reader;
-    private boolean running, success;
+    private volatile boolean running;
+    private boolean success;
     private boolean soundEnabled;
 
     ReceiveTask(ServizioRicezione service) {
@@ -208,7 +209,8 @@ final class ReceiveTask implements Runnable {
         } catch (SocketException e) {
             success = false;
         } catch (SocketTimeoutException e) {
-            service.stopForeground(true);
+            if (ServizioRicezione.activeTransfers == 1)
+                service.stopForeground(true);
             success = false;
         } catch (IOException e) {
             success = false;

@@ -38,7 +38,7 @@ final class SendTask implements Runnable {
     private String destinationName;
     private Intent intent;
     private OutboundTransfer writer;
-    private boolean running;
+    private volatile boolean running;
     private boolean success;
     private boolean soundEnabled;
 
@@ -46,7 +46,8 @@ final class SendTask implements Runnable {
         super();
         this.service = service;
         running = true;
-        success = true;
+        // Set true only when the receiver has confirmed and every entry was sent.
+        success = false;
         this.intent = intent;
     }
 
@@ -178,7 +179,7 @@ final class SendTask implements Runnable {
 
                 final String ris = reader.readString();
                 // Any reply other than "conferma" or "rifiuta", including none, sends nothing more
-                // and leaves success as it was.
+                // and leaves success false.
                 if (ris != null && ris.compareTo("conferma") == 0) {
                     // The id keys the tasks map, the progress notification and the final
                     // notification, so all three refer to the same transfer.
@@ -212,7 +213,8 @@ final class SendTask implements Runnable {
                     }
                     sock.close();
                     stream.close();
-                    service.stopForeground(true);
+                    if (ServizioInvio.activeTransfers == 1)
+                        service.stopForeground(true);
                     // running is false after cancel(): a cancelled transfer ends interrupted.
                     success = running;
                 } else if (ris != null && ris.compareTo("rifiuta") == 0) {
@@ -228,7 +230,8 @@ final class SendTask implements Runnable {
             // run() is on a worker thread, so the toast is posted through the activity's handler.
             ActivityFileManagerInvio.handler.post(new ConnectionLostToast(this));
         } catch (SocketException e) {
-            service.stopForeground(true);
+            if (ServizioInvio.activeTransfers == 1)
+                service.stopForeground(true);
             success = false;
         } catch (IOException e) {
             success = false;

@@ -14,7 +14,8 @@ final class ServerListener implements Runnable {
 	private ServerSocket serverSocket;
 	
 	/**
-	 * If the port cannot be bound, serverSocket stays null and the failure is only printed.
+	 * If the port cannot be bound, serverSocket stays null, the failure is only printed and run()
+	 * ends at once.
 	 */
 	public ServerListener(ServizioBroadcast service, int port){
 		
@@ -29,6 +30,7 @@ final class ServerListener implements Runnable {
 		catch (IOException e) {
 		
 			e.printStackTrace();
+			running = false;
 			
 		}
 		
@@ -48,7 +50,7 @@ final class ServerListener implements Runnable {
 		
 		try {
 			
-			serverSocket.close();
+			if(serverSocket != null) serverSocket.close();
 			
 		} 
 		catch (IOException e) {

@@ -44,7 +44,6 @@ public class ServizioBroadcast extends Service {
 	ActivityFileManagerInvio statusDisplay;
 	int statusValue;
 	
-	ServiceBindingConnection receptionConnection;
 	volatile ServizioRicezione receptionService;
 	
 	private SharedPreferences preferences;

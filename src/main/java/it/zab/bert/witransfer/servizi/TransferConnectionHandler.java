@@ -53,12 +53,13 @@ public final class TransferConnectionHandler implements Runnable {
 			}
 			else if(nomeFile != null){
 				
-				rParent.receptionConnection = new ServiceBindingConnection(rParent);
+				// Each connection binds and unbinds its own ServiceConnection.
+				ServiceBindingConnection receptionConnection = new ServiceBindingConnection(rParent);
 			
 				Intent serviceIntent = new Intent(rParent, ServizioRicezione.class);
 				serviceIntent.putExtra("dimTot", dimTot);
 				rParent.startService(serviceIntent);
-				rParent.bindService(serviceIntent, rParent.receptionConnection, Context.BIND_AUTO_CREATE);
+				rParent.bindService(serviceIntent, receptionConnection, Context.BIND_AUTO_CREATE);
 				
 				// Counts 100 ms polls; 200 of them make the 20 seconds.
 				int attesePositivo = 0;
@@ -82,6 +83,12 @@ public final class TransferConnectionHandler implements Runnable {
 				}
 				
 				ServizioRicezione sR = rParent.receptionService;
+				// Not bound in time: the connection is closed without any reply.
+				if(sR == null){
+					rParent.unbindService(receptionConnection);
+					connessioneSocket.close();
+					return;
+				}
 				sR.addSocket(connessioneSocket);
 				sR = rParent.receptionService;
 				// socketPos tells ActivityMessaggioRicezione where this connection sits in the
@@ -96,7 +103,7 @@ public final class TransferConnectionHandler implements Runnable {
 				rParent.startActivity(messageIntent);
 				
 				// The service was also started, so it keeps running after this unbind.
-				rParent.unbindService(rParent.receptionConnection);
+				rParent.unbindService(receptionConnection);
 			
 			}
 			
@@ -109,6 +116,13 @@ public final class TransferConnectionHandler implements Runnable {
 		catch (IOException e) {
 			
 			e.printStackTrace();
+			
+			// The header could not be read: nothing else will close this connection.
+			try {
+				connessioneSocket.close();
+			}
+			catch (IOException e1) {
+			}
 			
 		}
 		

@@ -34,7 +34,9 @@ import it.zab.bert.witransfer.g.FileSizes;
 import it.zab.bert.witransfer.g.FileTree;
 import it.zab.bertolamidev.witransfer_pro.R;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.InetAddress;
@@ -44,6 +46,7 @@ import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
@@ -298,6 +301,67 @@ public class TransferTest {
 				assertTrue(end, end.startsWith(app.getString(button == AlertDialog.BUTTON_NEGATIVE
 						? R.string.ricezione_completata : R.string.ricezione_interrotta)));
 			}
+		}
+	}
+
+	@Test
+	public void aSendWithoutTheReplyConfermaOrRifiutaEndsInterrupted() throws Exception {
+		try (ServerSocket peer = new ServerSocket(23181, 1, InetAddress.getByName("127.0.0.1"))) {
+			peer.setSoTimeout(5000);
+			for (String reply : new String[] { null, "forse" }) {
+				((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+				send(write(new File(out, "a.txt"), "nuovo"));
+				try (Socket s = peer.accept()) {
+					InboundTransfer r = new InboundTransfer(s.getInputStream());
+					r.readString();
+					r.readLong();
+					if (reply != null)
+						new OutboundTransfer(s.getOutputStream()).writeString(reply);
+				}
+				assertEquals(app.getString(R.string.invio_interrotto) + "/" + Notification.DEFAULT_SOUND, ended(0));
+			}
+		}
+	}
+
+	@Test
+	public void aStringCutShortIsAnIOException() throws Exception {
+		for (byte[] in : new byte[][] { { 3, 0 }, { 3, 0, 0, 0, 'a' } })
+			try {
+				new InboundTransfer(new ByteArrayInputStream(in)).readString();
+				fail();
+			} catch (IOException e) {
+			}
+	}
+
+	/** Connects to the receiving service and sends a header, as a sender does before the question. */
+	private Socket offer() throws Exception {
+		Socket s = new Socket("127.0.0.1", 23181);
+		OutboundTransfer w = new OutboundTransfer(s.getOutputStream());
+		w.writeString("Peer");
+		w.writeLong(1);
+		return s;
+	}
+
+	@Test
+	public void aConnectionTheReceptionServiceDoesNotTakeIn20SecondsIsClosed() throws Exception {
+		receive();
+		try (Socket s = offer()) { // the main looper stays idle, so the bind never completes
+			s.setSoTimeout(25000);
+			assertEquals(-1, s.getInputStream().read());
+		}
+		assertTrue(sapp.getBoundServiceConnections().isEmpty());
+	}
+
+	@Test
+	public void twoConnectionsAtOnceEachUnbindTheirOwnServiceConnection() throws Exception {
+		sapp.setUnbindServiceCallsOnServiceDisconnected(false); // as on a device
+		receive();
+		try (Socket a = offer(); Socket b = offer()) {
+			waitFor(false, () -> sapp.getBoundServiceConnections().size() == 2);
+			waitFor(true, () -> sapp.getUnboundServiceConnections().size() == 2);
+			assertTrue(sapp.getBoundServiceConnections().isEmpty());
+			assertEquals(2, new HashSet<>(sapp.getUnboundServiceConnections()).size());
+			assertEquals(2, ServizioRicezione.sockets.size());
 		}
 	}
 }
