@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v7.c.a;
+import android.view.ActionMode;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -55,7 +55,7 @@ public class ActivityFileManagerInvio extends Activity {
 	private ScrollOrizzontale pathScroll;
 	File currentDir;
 	File rootDir;
-	a actionMode;
+	ActionMode actionMode;
 	MenuItem renameItem;
 	MenuItem saveHereItem;
 	MenuItem receiveItem;
@@ -233,7 +233,7 @@ public class ActivityFileManagerInvio extends Activity {
 	 */
 	final boolean startSelection(View v) {
 		if (actionMode == null)
-			actionMode = new a(this, new ContextActionCallback(this));
+			actionMode = startActionMode(new ContextActionCallback(this));
 		return true;
 	}
 

@@ -1,7 +1,6 @@
 package it.zab.bert.witransfer;
 
-import android.support.v7.c.a;
-import android.support.v7.c.b;
+import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -10,7 +9,7 @@ import it.zab.bertolamidev.witransfer_pro.R;
 /**
  * Handles the file browser's contextual menu. Each item id maps to one activity action.
  */
-final class ContextActionCallback implements b
+final class ContextActionCallback implements ActionMode.Callback
 {
     private ActivityFileManagerInvio activity;
     
@@ -19,16 +18,16 @@ final class ContextActionCallback implements b
     }
 
     @Override
-    public final boolean b(a paramActionMode, Menu paramMenu){
+    public final boolean onPrepareActionMode(ActionMode mode, Menu menu){
         return false;
     }
 
     @Override
-    public final boolean a(a paramActionMode, MenuItem paramMenuItem)
+    public final boolean onActionItemClicked(ActionMode mode, MenuItem item)
     {
         // Share and rename return false, while copy, cut and delete return true. All five call
-        // actionMode.c() after acting, whereas select all and send do not.
-        int i = paramMenuItem.getItemId();
+        // actionMode.finish() after acting, whereas select all and send do not.
+        int i = item.getItemId();
         if (i == R.id.action_tutto) 
         {
             activity.selectAll();
@@ -42,31 +41,31 @@ final class ContextActionCallback implements b
         if (i == R.id.action_condividi) 
         {
             activity.shareSelected();
-            activity.actionMode.c();
+            activity.actionMode.finish();
             return false;
         } 
         if (i == R.id.action_rinomina) 
         {
             activity.renameSelected();
-            activity.actionMode.c();
+            activity.actionMode.finish();
             return false;
         } 
         if (i == R.id.action_copia) 
         {
             activity.copySelected();
-            activity.actionMode.c();
+            activity.actionMode.finish();
             return true;
         } 
         if (i == R.id.action_taglia) 
         {
             activity.cutSelected();
-            activity.actionMode.c();
+            activity.actionMode.finish();
             return true;
         } 
         if (i == R.id.action_elimina) 
         {
             activity.deleteSelected();
-            activity.actionMode.c();
+            activity.actionMode.finish();
             return true;
         } 
         // Save here falls through to return false after its action. Unknown ids also return false.
@@ -76,12 +75,12 @@ final class ContextActionCallback implements b
     }
 
     @Override
-    public final boolean a(a paramActionMode, Menu paramMenu)
+    public final boolean onCreateActionMode(ActionMode mode, Menu menu)
     {
-        paramActionMode.a().inflate(R.menu.context_menu, paramMenu);
+        mode.getMenuInflater().inflate(R.menu.context_menu, menu);
         // Both items are stored on the activity and hidden before updateActionMenu runs.
-        activity.renameItem = paramMenu.findItem(R.id.action_rinomina);
-        activity.saveHereItem = paramMenu.findItem(R.id.action_salva_qui);
+        activity.renameItem = menu.findItem(R.id.action_rinomina);
+        activity.saveHereItem = menu.findItem(R.id.action_salva_qui);
         activity.saveHereItem.setVisible(false);
         activity.renameItem.setVisible(false);
         activity.updateActionMenu();
@@ -89,7 +88,7 @@ final class ContextActionCallback implements b
     }
 
     @Override
-    public final void a(a paramActionMode)
+    public final void onDestroyActionMode(ActionMode mode)
     {
         activity.actionMode = null;
         // Clears the rows one at a time. Each setItemSelected call also notifies and runs the

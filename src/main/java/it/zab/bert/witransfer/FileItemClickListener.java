@@ -80,7 +80,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 			// Deselecting the last item ends selection mode.
 			if (!activity.adapter.hasSelection()) {
 				if (activity.actionMode != null) // Poteva essere nullo.
-					activity.actionMode.c();
+					activity.actionMode.finish();
 			}
 			activity.adapter.notifyDataSetChanged();
 		}

@@ -87,7 +87,7 @@ public class LicenceTest {
 	private ActivityElencoDestinatari recipients(ActivityFileManagerInvio main) throws Exception {
 		View row = SaveFolderBrowserTest.layOut(main.listView).getChildAt(0);
 		main.listView.getOnItemLongClickListener().onItemLongClick(main.listView, row, 0, 0);
-		main.actionMode.onActionItemClicked(null, new RoboMenuItem(R.id.action_invia));
+		new ContextActionCallback(main).onActionItemClicked(main.actionMode, new RoboMenuItem(R.id.action_invia));
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		return Robolectric.buildActivity(ActivityElencoDestinatari.class,
 				shadowOf(main).getNextStartedActivity()).create().get();

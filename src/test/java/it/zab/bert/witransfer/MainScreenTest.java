@@ -23,7 +23,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -123,9 +122,9 @@ public abstract class MainScreenTest {
 		tap(act, others);
 	}
 
-	/** A tap on an item of the action mode's menu, as the platform's mode hands it on. */
+	/** A tap on an item of the action mode's menu, as the platform hands it to the callback. */
 	static void action(ActivityFileManagerInvio act, int id) {
-		act.actionMode.onActionItemClicked(null, new RoboMenuItem(id));
+		new ContextActionCallback(act).onActionItemClicked(act.actionMode, new RoboMenuItem(id));
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -134,9 +133,9 @@ public abstract class MainScreenTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** The platform action mode that the app's mode drives: what its bar shows. */
+	/** The action mode: what its bar shows. */
 	static ActionMode mode(ActivityFileManagerInvio act) {
-		return ReflectionHelpers.getField(act.actionMode, "mode");
+		return act.actionMode;
 	}
 
 	/** The latest dialog shown that holds a view with this id. */

@@ -86,7 +86,7 @@ public class RecipientsListTest {
 				new Intent().putExtra("percorso", dir.getPath())).setup().get();
 		main.listView.getOnItemLongClickListener().onItemLongClick(main.listView,
 				main.adapter.getView(0, null, main.listView), 0, 0);
-		main.actionMode.onActionItemClicked(null, new RoboMenuItem(R.id.action_invia));
+		new ContextActionCallback(main).onActionItemClicked(main.actionMode, new RoboMenuItem(R.id.action_invia));
 		waitFor(false, () -> shadowOf(main).peekNextStartedActivity() != null);
 		return shadowOf(main).getNextStartedActivity();
 	}
