@@ -1,19 +1,11 @@
-// Stand-in for the static helpers of the support library.
+// Stand-in for the static helpers that the ads library's listener (com.google.android.gms.ads.b.d) calls.
 package android.support.v4.a;
 
 import android.os.Looper;
 import android.util.Log;
 
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.List;
-
 public class c {
 	private static final String TAG = "Ads";
-
-	public static void a(List list, Comparator comparator) {
-		Collections.sort(list, comparator);
-	}
 
 	public static void i(String msg) {
 		if (Looper.myLooper() != Looper.getMainLooper()) throw new IllegalStateException(msg);

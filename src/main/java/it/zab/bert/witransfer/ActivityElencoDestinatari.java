@@ -3,13 +3,13 @@ package it.zab.bert.witransfer;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.CursorLoader;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.a.d;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -49,8 +49,8 @@ public class ActivityElencoDestinatari extends Activity {
 
 	private String getFilePath(Uri contentUri) {
 		String[] proj = {MediaStore.Images.Media.DATA};
-		d loader = new d(this, contentUri, proj, null, null, null);
-		Cursor cursor = loader.e();
+		CursorLoader loader = new CursorLoader(this, contentUri, proj, null, null, null);
+		Cursor cursor = loader.loadInBackground();
 
 		String result = null;
 		if(cursor != null) {

@@ -1,7 +1,6 @@
 package it.zab.bert.witransfer;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.a.c;
 import android.support.v4.d.a;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +16,7 @@ import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Adapter for the send file browser. It keeps one selection flag per row in selected, indexed like
@@ -43,9 +43,9 @@ final class FileListAdapter extends ArrayAdapter
         super(activityFileManagerInvio, paramInt, itemList);
         this.activity = activityFileManagerInvio;
         
-        // The list passes through c.a with FileNameComparator before anything else. Positions in
+        // The list is sorted with FileNameComparator before anything else. Positions in
         // selected and getFile refer to the list as it stands after that call.
-        c.a(itemList, new FileNameComparator(this));
+        Collections.sort(itemList, new FileNameComparator(this));
         
         inflater = activityFileManagerInvio.getLayoutInflater();
         items = itemList;

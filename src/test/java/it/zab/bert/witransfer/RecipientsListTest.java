@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.ContentObserver;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -197,6 +198,13 @@ public class RecipientsListTest {
 	/** A provider's answer to the list's query: one row whose _data column holds this path. */
 	private static BaseCursor dataColumn(String path) {
 		return new BaseCursor() {
+			public int getCount() {
+				return 1;
+			}
+
+			public void registerContentObserver(ContentObserver observer) {
+			}
+
 			public int getColumnIndexOrThrow(String column) {
 				return 0;
 			}
