@@ -270,7 +270,7 @@ public class ActivityFileManagerInvio extends Activity {
 	}
 
 	final void onTransferFinished() {
-		setPasteAvailable(android.support.v4.d.a.b != null);
+		setPasteAvailable(Clipboard.paths != null);
 	}
 
 	final void onDeleteCompleted() {
@@ -344,7 +344,7 @@ public class ActivityFileManagerInvio extends Activity {
 		if (loading)
 			receiveItem.setIcon(R.drawable.ic_ricevi_checked);
 		pasteItem = menu.findItem(R.id.action_incolla);
-		pasteItem.setVisible(android.support.v4.d.a.b != null);
+		pasteItem.setVisible(Clipboard.paths != null);
 		return true;
 	}
 

@@ -1,7 +1,6 @@
 package it.zab.bert.witransfer;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.d.a;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,11 +108,11 @@ final class FileListAdapter extends ArrayAdapter
         return false;
     }
 
-    // a.b collects the paths on the shared clipboard, a.a is true for copy and false for cut
+    // Clipboard.paths collects the paths, Clipboard.copy is true for copy and false for cut
     public final void copySelection()
     {
         // Copying happens only when at least one row is selected. Otherwise paste is disabled and
-        // the previous a.b list is left untouched.
+        // the previous Clipboard.paths list is left untouched.
         boolean[] selectedIndex = selected;
         int counter = 0;
         for(boolean selectionStatus : selectedIndex)
@@ -123,9 +122,9 @@ final class FileListAdapter extends ArrayAdapter
         }
         if (counter > 0) 
         {
-            a.b = new ArrayList();
+            Clipboard.paths = new ArrayList();
             activity.resetClipboard();
-            a.a = true;
+            Clipboard.copy = true;
             for(int i = 0; i < items.size(); i++)
             {
                 if(selected[i])
@@ -134,7 +133,7 @@ final class FileListAdapter extends ArrayAdapter
                     // Copied rows drop their cut marker, so getView no longer draws the cut
                     // background for them.
                     item.pending = false;
-                    a.b.add(item.file.getAbsolutePath());
+                    Clipboard.paths.add(item.file.getAbsolutePath());
                 }
             }
             activity.setPasteAvailable(true);
@@ -164,16 +163,16 @@ final class FileListAdapter extends ArrayAdapter
         }
         if (localCounter > 0) 
         {
-            a.b = new ArrayList();
+            Clipboard.paths = new ArrayList();
             activity.resetClipboard();
-            a.a = false;
+            Clipboard.copy = false;
             for(int k = 0; k < items.size(); k++)
             {
                 if(selected[k])
                 {
                     FileItem item = (FileItem) items.get(k);
                     item.pending = true;
-                    a.b.add(item.file.getAbsolutePath());
+                    Clipboard.paths.add(item.file.getAbsolutePath());
                 }
             }                
             activity.setPasteAvailable(true);

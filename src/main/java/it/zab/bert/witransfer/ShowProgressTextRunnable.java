@@ -1,6 +1,5 @@
 package it.zab.bert.witransfer;
 
-import android.support.v4.d.a;
 
 import it.zab.bertolamidev.witransfer_pro.R;
 
@@ -14,13 +13,13 @@ final class ShowProgressTextRunnable implements Runnable {
     }
 
     /**
-     * size is the total byte count and becomes the bar maximum. a.a selects which title string is
+     * size is the total byte count and becomes the bar maximum. Clipboard.copy selects which title string is
      * shown.
      */
     @Override
     public final void run() {
         thread.owner.progressDialog.setMax(size).show();
-        if (a.a) {
+        if (Clipboard.copy) {
             thread.owner.progressDialog.setTitle(thread.owner.activity.getString(R.string.copia_in_corso));
         } else {
             thread.owner.progressDialog.setTitle(thread.owner.activity.getString(R.string.spostamento_in_corso));

@@ -1,6 +1,5 @@
 package it.zab.bert.witransfer;
 
-import android.support.v4.d.a;
 
 import it.zab.bert.witransfer.g.DirectoryWalker;
 import it.zab.bert.witransfer.g.FileCopier;
@@ -38,18 +37,18 @@ final class TransferThread extends Thread {
         owner.handler.post(new ShowDialogRunnable(this));
         FileCopier fileCopier = new FileCopier();
         owner.handler.post(new SetCancelListenerRunnable(this, fileCopier));
-        // When a.b is null, nothing is transferred and only FinishRunnable is posted.
-        if (a.b != null) {
-            ArrayList<String> fileArray = new ArrayList<String>(a.b);
+        // When Clipboard.paths is null, nothing is transferred and only FinishRunnable is posted.
+        if (Clipboard.paths != null) {
+            ArrayList<String> fileArray = new ArrayList<String>(Clipboard.paths);
             ArrayList<String> list = new ArrayList<String>();
-            for (String name : a.b) {
+            for (String name : Clipboard.paths) {
                 File current = new File(name);
                 // The destination is destDir plus the source's last name segment, e.g. /sd/a/x.txt
                 // into /sd/b gives /sd/b/x.txt.
                 String absolutePath = new File(owner.destDir + File.separator + current.getName()).getAbsolutePath();
                 String destName = new File(absolutePath).getAbsolutePath();
                 // A cut pasted back into its own folder has nothing to move: it stays as it is.
-                if (!a.a && destName.equals(current.getAbsolutePath())) {
+                if (!Clipboard.copy && destName.equals(current.getAbsolutePath())) {
                     fileArray.remove(name);
                     continue;
                 }
@@ -88,9 +87,9 @@ final class TransferThread extends Thread {
             if (transferEntries != null && transferEntries.size() > 0) {
                 checkNesting = matcher.isNested(transferEntries.get(0).source.getAbsolutePath(), transferEntries.get(0).destination.getAbsolutePath());
             }
-            // This rename pass runs only when a.a is false and isNested is true, walking the plan
+            // This rename pass runs only when Clipboard.copy is false and isNested is true, walking the plan
             // from last entry to first.
-            if (checkNesting && !a.a) {
+            if (checkNesting && !Clipboard.copy) {
                 for (int index = transferEntries.size() - 1; index >= 0; index--) {
                     CopyEntry fromEntry = transferEntries.get(index);
                     File sourceFile = fromEntry.source;
@@ -154,8 +153,8 @@ final class TransferThread extends Thread {
                 }
                 File sourceFile = transferEntry.source;
                 File destinationFile = transferEntry.destination;
-                // When a.a is true the source is kept; only the destination is recorded.
-                if (a.a) {
+                // When Clipboard.copy is true the source is kept; only the destination is recorded.
+                if (Clipboard.copy) {
                     if (sourceFile.exists()) {
                         fileCopier.setListener(new ProgressListener(owner, owner.progressDialog));
                         if (sourceFile.isFile()) {
@@ -243,7 +242,7 @@ final class TransferThread extends Thread {
                     }
                 }
 
-                a.b = null;
+                Clipboard.paths = null;
             }
             // Deletes the queued folders through DeleteFileCallback, recording each visited path.
             // After a stop or cancel request, like the sources above, they are left in place.
@@ -256,7 +255,7 @@ final class TransferThread extends Thread {
             // The top-level source folders are deleted last, unless a stop or cancel was requested;
             // File.delete returns false, without throwing, on a non-empty folder. A top-level file
             // still in place was not moved (cancelled, or its copy or rename failed), so it stays.
-            if (!a.a && !halted()) {
+            if (!Clipboard.copy && !halted()) {
                 for (String s : fileArray) {
                     if (new File(s).isDirectory()) {
                         new File(s).delete();
@@ -269,7 +268,7 @@ final class TransferThread extends Thread {
             owner.handler.post(new FinishProgressRunnable(this));
             owner.undoLog.finish();
         }
-        // Posted on every path, including when a.b was null.
+        // Posted on every path, including when Clipboard.paths was null.
         owner.handler.post(new FinishRunnable(this));
     }
 

@@ -43,7 +43,7 @@ public abstract class MainScreenTest {
 		save = tmp.newFolder("ricevuti");
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("PERCORSO_SALVATAGGIO", save.getAbsolutePath()).commit();
-		android.support.v4.d.a.b = null;
+		Clipboard.paths = null;
 		ActivityFileManagerInvio.loading = false;
 	}
 
