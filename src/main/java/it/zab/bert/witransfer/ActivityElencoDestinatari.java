@@ -221,8 +221,8 @@ public class ActivityElencoDestinatari extends Activity {
 		}
 
 		if(!dataRequested) {
-			dataLoader.setOnAccepted(new ShowDialogRunnable2(this));
-			dataLoader.show2(this);
+			dataLoader.setOnAccepted(new ShowProgressDialogRunnable(this));
+			dataLoader.show(this);
 			dataRequested=true;
 		}
 

@@ -158,7 +158,7 @@ public class ActivityFileManagerInvio extends Activity {
 			b.setOnClickListener(new BreadcrumbClickListener(this, b));
 			pathBar.addView(b);
 		}
-		pathScroll.animate(100);
+		pathScroll.scrollToEnd(100);
 	}
 
 	/**
@@ -223,7 +223,7 @@ public class ActivityFileManagerInvio extends Activity {
 		new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.elimina))
 				.setMessage(getString(R.string.eliminare_il_file))
-				.setPositiveButton(getString(R.string.conferma), new SendConfirmListener(this, adapter.getSelectedPaths()))
+				.setPositiveButton(getString(R.string.conferma), new DeleteConfirmListener(this, adapter.getSelectedPaths()))
 				.setNegativeButton(getString(R.string.annulla), new CancelOnClickListener(this))
 				.create().show();
 	}
@@ -314,7 +314,7 @@ public class ActivityFileManagerInvio extends Activity {
 				.setTitle(getString(R.string.rinomina))
 				.setMessage(getString(R.string.digitare_il_nuovo_nome))
 				.setView(text)
-				.setPositiveButton(getString(R.string.ok), new RenameClickListener2(this, file, text))
+				.setPositiveButton(getString(R.string.ok), new RenameSelectedListener(this, file, text))
 				.setNegativeButton(getString(R.string.annulla), null)
 				.create().show();
 	}
@@ -357,7 +357,7 @@ public class ActivityFileManagerInvio extends Activity {
 			TransferController controller = new TransferController(handler, this, currentDir);
 			controller.setStartCallback(new FolderReloadRunnable(this));
 			controller.setEndCallback(new ListRefreshRunnable(this));
-			controller.start2();
+			controller.start();
 		} else if (id == R.id.action_nuova_cartella) {
 			EditText text = new EditText(this);
 			text.setSingleLine();

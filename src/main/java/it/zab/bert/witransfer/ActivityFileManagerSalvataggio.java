@@ -106,7 +106,7 @@ public class ActivityFileManagerSalvataggio extends Activity {
             browseButton.setVisibility(View.GONE);
         } else {
             browseButton.setVisibility(View.VISIBLE);
-            browseButton.setOnClickListener(new SaveButtonListener(this));
+            browseButton.setOnClickListener(new BrowseButtonListener(this));
         }
     }
 
@@ -226,9 +226,9 @@ public class ActivityFileManagerSalvataggio extends Activity {
         Button upButton = (Button) findViewById(R.id.buttonSalvataggioSu);
         upButton.setOnClickListener(new UpClickListener(this));
 
-        listView.setOnItemClickListener(new FileItemClickListener2(this));
+        listView.setOnItemClickListener(new SaveFolderItemClickListener(this));
         // Listener del click lungo sugli elementi.
-        listView.setOnItemLongClickListener(new FileItemLongClickListener2(this));
+        listView.setOnItemLongClickListener(new SaveFolderItemLongClickListener(this));
         // Vista che riporta il percorso attuale (impostato).
         savePathView = (TextView) findViewById(R.id.textViewPathSalvataggio);
     }

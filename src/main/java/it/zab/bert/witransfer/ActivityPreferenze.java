@@ -119,7 +119,7 @@ public class ActivityPreferenze extends PreferenceActivity implements
         Preference buttonPref = (Preference) findPreference("AVANZATE");
         buttonPref.setOnPreferenceClickListener(new ExpertPreferencesListener(this));
         Preference buttonPrefBroadcast = (Preference) findPreference("RETI");
-        buttonPrefBroadcast.setOnPreferenceClickListener(new StartBroadcastListener(this));
+        buttonPrefBroadcast.setOnPreferenceClickListener(new StopBroadcastListener(this));
         Preference buttonPrefServer = (Preference) findPreference("WIFI");
         buttonPrefServer.setOnPreferenceClickListener(new RestartBroadcastListener(this));
         Preference buttonPrefInfo = (Preference) findPreference("INFO");

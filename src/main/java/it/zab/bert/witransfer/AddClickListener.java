@@ -7,10 +7,10 @@ import android.view.View;
  * nel dialog di conflitto
  */
 final class AddClickListener implements View.OnClickListener {
-    private ShowDialogRunnable parent;
+    private CreateChoiceDialogRunnable parent;
 
-    AddClickListener(ShowDialogRunnable showDialogRunnable) {
-        parent = showDialogRunnable;
+    AddClickListener(CreateChoiceDialogRunnable createChoiceDialogRunnable) {
+        parent = createChoiceDialogRunnable;
     }
 
     /**

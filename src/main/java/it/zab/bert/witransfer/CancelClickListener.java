@@ -7,10 +7,10 @@ import android.view.View;
  * all'interno dialogo incolla il conflitto
  */
 final class CancelClickListener implements View.OnClickListener {
-    private ShowDialogRunnable parent;
+    private CreateChoiceDialogRunnable parent;
 
-    CancelClickListener(ShowDialogRunnable showDialogRunnable) {
-        parent = showDialogRunnable;
+    CancelClickListener(CreateChoiceDialogRunnable createChoiceDialogRunnable) {
+        parent = createChoiceDialogRunnable;
     }
 
     /**

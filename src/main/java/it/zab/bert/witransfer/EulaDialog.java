@@ -14,7 +14,7 @@ public final class EulaDialog {
 	/**
 	 * Returns null if the package is not found.
 	 */
-	private static PackageInfo getPackageInfo2(Activity activity) {
+	private static PackageInfo getPackageInfo(Activity activity) {
 	    PackageInfo pi = null;
 	    try {
 	        pi = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
@@ -33,8 +33,8 @@ public final class EulaDialog {
 
 	Runnable onAccepted = null;
 
-	public final void show2(final Activity activity) {
-	    PackageInfo versionInfo = getPackageInfo2(activity);
+	public final void show(final Activity activity) {
+	    PackageInfo versionInfo = getPackageInfo(activity);
 	    final String eulaKey = EULA_PREFIX + versionInfo.versionCode;
 	    final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
 	    boolean hasBeenShown = preferences.getBoolean(eulaKey, false);

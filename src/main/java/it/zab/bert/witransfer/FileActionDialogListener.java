@@ -13,11 +13,11 @@ import java.io.File;
  * Handles the long-press menu choice for the item at position.
  */
 final class FileActionDialogListener implements DialogInterface.OnClickListener {
-    final FileItemLongClickListener2 parent;
+    final SaveFolderItemLongClickListener parent;
     private final int position;
 
-    FileActionDialogListener(FileItemLongClickListener2 fileItemLongClickListener2, int i) {
-        parent = fileItemLongClickListener2;
+    FileActionDialogListener(SaveFolderItemLongClickListener saveFolderItemLongClickListener, int i) {
+        parent = saveFolderItemLongClickListener;
         position = i;
     }
 

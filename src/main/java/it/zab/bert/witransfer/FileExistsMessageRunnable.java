@@ -15,7 +15,7 @@ final class FileExistsMessageRunnable implements Runnable {
 
     /**
      * Shows the conflict dialog during the rename pass. owner.dialog already exists, because
-     * ShowDialogRunnable was posted earlier.
+     * CreateChoiceDialogRunnable was posted earlier.
      */
     @Override
     public final void run() {

@@ -8,7 +8,7 @@ import android.content.DialogInterface.OnClickListener;
  */
 final class RenameExistsDismissListener implements OnClickListener {
 
-	RenameExistsDismissListener(RenameClickListener2 renameClickListener2) {
+	RenameExistsDismissListener(RenameSelectedListener renameSelectedListener) {
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import android.view.View;
  * nella finestra di dialogo incolla il conflitto
  */
 final class ReplaceClickListener implements View.OnClickListener {
-    private ShowDialogRunnable parent;
+    private CreateChoiceDialogRunnable parent;
 
-    ReplaceClickListener(ShowDialogRunnable showDialogRunnable) {
-        parent = showDialogRunnable;
+    ReplaceClickListener(CreateChoiceDialogRunnable createChoiceDialogRunnable) {
+        parent = createChoiceDialogRunnable;
     }
 
     /**

@@ -17,7 +17,7 @@ final class RestartBroadcastListener implements Preference.OnPreferenceClickList
     public final boolean onPreferenceClick(Preference paramPreference)
     {
         Intent i = new Intent(activity, ServizioBroadcast.class);
-        // Same sequence as StartBroadcastListener: a start intent with "servizio" set to 1, then a
+        // Same sequence as StopBroadcastListener: a start intent with "servizio" set to 1, then a
         // stop request for the same service.
         i.putExtra("servizio", 1);
         activity.startService(i);

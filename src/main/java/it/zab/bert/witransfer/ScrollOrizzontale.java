@@ -17,7 +17,7 @@ public class ScrollOrizzontale extends HorizontalScrollView {
 	/**
 	 * Only stores the action; it runs at the next layout.
 	 */
-	public final void animate(int percentuale) {
+	public final void scrollToEnd(int percentuale) {
 		pendingScroll = new ScrollFullAction(this, 66);
 	}
 

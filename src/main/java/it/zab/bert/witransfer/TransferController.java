@@ -42,7 +42,7 @@ public final class TransferController {
      * The progress dialog must exist before the thread starts, because the thread posts runnables
      * that use it.
      */
-    protected final void start2() {
+    protected final void start() {
         progressDialog = new ProgressPasteDialog(activity);
         new TransferThread(this).start();
     }

@@ -34,7 +34,7 @@ final class TransferThread extends Thread {
         // The handler runs posts in order, so the choice dialog exists before any conflict message
         // uses owner.dialog.
         owner.handler.post(owner.startCallback);
-        owner.handler.post(new ShowDialogRunnable(this));
+        owner.handler.post(new CreateChoiceDialogRunnable(this));
         FileCopier fileCopier = new FileCopier();
         owner.handler.post(new SetCancelListenerRunnable(this, fileCopier));
         // When Clipboard.paths is null, nothing is transferred and only FinishRunnable is posted.
@@ -160,7 +160,7 @@ final class TransferThread extends Thread {
                         if (sourceFile.isFile()) {
                             if (destinationFile.exists()) {
                                 if (!owner.cancelled) {
-                                    owner.handler.post(new FileExistsToastRunnable(owner, destinationFile));
+                                    owner.handler.post(new FileExistsPromptRunnable(owner, destinationFile));
                                     owner.progressReporter.pause();
                                 }
                                 switch (owner.mode) {
@@ -199,7 +199,7 @@ final class TransferThread extends Thread {
                         if (sourceFile.isFile()) {
                             if (destinationFile.exists()) {
                                 if (!owner.cancelled) {
-                                    owner.handler.post(new FileExistsToastRunnable(owner, destinationFile));
+                                    owner.handler.post(new FileExistsPromptRunnable(owner, destinationFile));
                                     owner.progressReporter.pause();
                                 }
                                 switch (owner.mode) {

@@ -83,7 +83,7 @@ public class ActivityMessaggioRicezione extends Activity implements DialogInterf
 	
 	public final void onServiceConnected(ComponentName className, IBinder binder){
 		
-		ServizioRicezione service = ((ServiceBinder2) binder).getService();
+		ServizioRicezione service = ((ReceptionServiceBinder) binder).getService();
 		service.socketKey = socketPos;
 		service.senderName = nome;
 		service.totalSize = dimTot;

@@ -18,8 +18,8 @@ final class ServiceBindingConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName className,
             							 IBinder service) {
 
-            // The binder must be a ServiceBinder2; any other type throws ClassCastException.
-            ServiceBinder2 binder = (ServiceBinder2) service;
+            // The binder must be a ReceptionServiceBinder; any other type throws ClassCastException.
+            ReceptionServiceBinder binder = (ReceptionServiceBinder) service;
             rParent.receptionService = binder.getService();
 
     }

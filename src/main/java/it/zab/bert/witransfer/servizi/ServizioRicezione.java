@@ -29,7 +29,7 @@ public class ServizioRicezione extends Service {
 	@Override
 	public IBinder onBind(Intent intent){
 		
-		return new ServiceBinder2(this);
+		return new ReceptionServiceBinder(this);
 		
 	}
 	

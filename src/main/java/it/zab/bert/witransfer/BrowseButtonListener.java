@@ -6,11 +6,11 @@ import android.view.View;
  * Click handler for the save button. It forwards the click to the owning activity and does not use
  * the clicked view.
  */
-final class SaveButtonListener implements View.OnClickListener
+final class BrowseButtonListener implements View.OnClickListener
 {
     private ActivityFileManagerSalvataggio activity;
     
-    SaveButtonListener(ActivityFileManagerSalvataggio activityFileManagerSalvataggio) {
+    BrowseButtonListener(ActivityFileManagerSalvataggio activityFileManagerSalvataggio) {
         activity = activityFileManagerSalvataggio;
     }
 

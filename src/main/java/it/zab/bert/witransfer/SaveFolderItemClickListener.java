@@ -11,10 +11,10 @@ import java.io.File;
  * Apre l'elemento selezionato in una nuova
  * ActivityFileManagerSalvataggio
  */
-final class FileItemClickListener2 implements AdapterView.OnItemClickListener {
+final class SaveFolderItemClickListener implements AdapterView.OnItemClickListener {
     private ActivityFileManagerSalvataggio activity;
 
-    FileItemClickListener2(
+    SaveFolderItemClickListener(
             ActivityFileManagerSalvataggio activityFileManagerSalvataggio) {
         this.activity = activityFileManagerSalvataggio;
     }

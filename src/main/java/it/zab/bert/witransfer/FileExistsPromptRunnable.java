@@ -4,11 +4,11 @@ import it.zab.bertolamidev.witransfer_pro.R;
 
 import java.io.File;
 
-final class FileExistsToastRunnable implements Runnable {
+final class FileExistsPromptRunnable implements Runnable {
     private TransferController owner;
     private final File file;
 
-    FileExistsToastRunnable(TransferController transferController, File f) {
+    FileExistsPromptRunnable(TransferController transferController, File f) {
         owner = transferController;
         file = f;
     }

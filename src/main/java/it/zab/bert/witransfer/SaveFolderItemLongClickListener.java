@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 import it.zab.bertolamidev.witransfer_pro.R;
 
-final class FileItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+final class SaveFolderItemLongClickListener implements AdapterView.OnItemLongClickListener {
     ActivityFileManagerSalvataggio activity;
 
-    FileItemLongClickListener2(
+    SaveFolderItemLongClickListener(
             ActivityFileManagerSalvataggio activityFileManagerSalvataggio) {
         activity = activityFileManagerSalvataggio;
     }

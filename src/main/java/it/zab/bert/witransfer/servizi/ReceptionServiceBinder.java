@@ -5,10 +5,10 @@ import android.os.Binder;
 /**
  * Handed to clients that bind to ServizioRicezione so they can call the service object directly.
  */
-public final class ServiceBinder2 extends Binder {
+public final class ReceptionServiceBinder extends Binder {
     private ServizioRicezione service;
 
-    public ServiceBinder2(ServizioRicezione service) {
+    public ReceptionServiceBinder(ServizioRicezione service) {
         super();
         this.service = service;
     }

@@ -13,13 +13,13 @@ import java.io.File;
 /**
  * Listener per il dialog che appare: l'utente imposta il nuovo nome del file
  */
-final class RenameClickListener2 implements OnClickListener {
+final class RenameSelectedListener implements OnClickListener {
 
 	private final File file;
 	private final EditText text;
 	private ActivityFileManagerInvio activity;
 
-	RenameClickListener2(ActivityFileManagerInvio a, File file2, EditText txt) {
+	RenameSelectedListener(ActivityFileManagerInvio a, File file2, EditText txt) {
 		this.activity = a;
 		this.file = file2;
 		this.text = txt;
@@ -65,7 +65,7 @@ final class RenameClickListener2 implements OnClickListener {
 						.setCancelable(false)
 						.setPositiveButton(
 								activity.getString(R.string.ok),
-								new RenameFailDismissListener2(this));
+								new RenameSelectedFailDismissListener(this));
 				d.create().show();
 			}
 		}

@@ -1,10 +1,10 @@
 package it.zab.bert.witransfer;
 
-final class ShowDialogRunnable2 implements Runnable
+final class ShowProgressDialogRunnable implements Runnable
 {
     private ActivityElencoDestinatari activity;
     
-    ShowDialogRunnable2(ActivityElencoDestinatari activityElencoDestinatari) {
+    ShowProgressDialogRunnable(ActivityElencoDestinatari activityElencoDestinatari) {
         activity = activityElencoDestinatari;
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface.OnClickListener;
 /**
  * Listener per il messaggio di fallimento rinomina
  */
-final class RenameFailDismissListener2 implements OnClickListener {
+final class RenameSelectedFailDismissListener implements OnClickListener {
 
-	RenameFailDismissListener2(RenameClickListener2 renameClickListener2) {
+	RenameSelectedFailDismissListener(RenameSelectedListener renameSelectedListener) {
 	}
 
 	/**

@@ -5,11 +5,11 @@ import android.preference.Preference;
 
 import it.zab.bert.witransfer.servizi.ServizioBroadcast;
 
-final class StartBroadcastListener implements Preference.OnPreferenceClickListener
+final class StopBroadcastListener implements Preference.OnPreferenceClickListener
 {
     private ActivityPreferenze activity;
     
-    StartBroadcastListener(ActivityPreferenze activityPreferenze) {
+    StopBroadcastListener(ActivityPreferenze activityPreferenze) {
         this.activity = activityPreferenze;
     }
 

@@ -6,12 +6,12 @@ import android.content.DialogInterface.OnClickListener;
 import java.io.File;
 import java.util.ArrayList;
 
-final class SendConfirmListener implements OnClickListener {
+final class DeleteConfirmListener implements OnClickListener {
 
 	private ActivityFileManagerInvio activity;
 	private final ArrayList<File> files;
 
-	SendConfirmListener(ActivityFileManagerInvio a, ArrayList<File> files2) {
+	DeleteConfirmListener(ActivityFileManagerInvio a, ArrayList<File> files2) {
 		this.activity = a;
 		this.files = files2;
 	}

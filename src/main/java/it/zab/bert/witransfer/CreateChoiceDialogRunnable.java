@@ -6,10 +6,10 @@ import it.zab.bert.witransfer.paste.PasteChoiceDialog;
  * Runnable che crea il dialog di scelta
  * per i conflitti tra file
  */
- final class ShowDialogRunnable implements Runnable {
+ final class CreateChoiceDialogRunnable implements Runnable {
     TransferThread thread;
 
-    ShowDialogRunnable(TransferThread transferThread) {
+    CreateChoiceDialogRunnable(TransferThread transferThread) {
         thread = transferThread;
     }
 
