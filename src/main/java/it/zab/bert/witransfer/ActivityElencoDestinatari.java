@@ -41,7 +41,7 @@ public class ActivityElencoDestinatari extends Activity {
 	ArrayList daInviare;
 
 	boolean firstLoad = true;
-	EulaDialog dataLoader = new EulaDialog();
+	EulaDialog eulaDialog = new EulaDialog();
 
 	private LicenseManager licenseManager=null;
 	
@@ -184,7 +184,7 @@ public class ActivityElencoDestinatari extends Activity {
 	}
 
 	boolean sendIntentReady = true;
-	private boolean dataRequested = false;
+	private boolean eulaChecked = false;
 
 	@Override
 	protected void onDestroy()
@@ -220,10 +220,10 @@ public class ActivityElencoDestinatari extends Activity {
 			progressDialog.setOnCancelListener(new DialogCancelListener(this));
 		}
 
-		if(!dataRequested) {
-			dataLoader.setOnAccepted(new ShowProgressDialogRunnable(this));
-			dataLoader.show(this);
-			dataRequested=true;
+		if(!eulaChecked) {
+			eulaDialog.setOnAccepted(new ShowProgressDialogRunnable(this));
+			eulaDialog.show(this);
+			eulaChecked=true;
 		}
 
 		final Intent intent = new Intent(this, ServizioBroadcast.class);

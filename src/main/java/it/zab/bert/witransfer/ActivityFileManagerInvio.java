@@ -44,7 +44,7 @@ public class ActivityFileManagerInvio extends Activity {
 
 	public static Handler handler;
 	// Ricezione attiva.
-	public static boolean loading = false;
+	public static boolean receiving = false;
 	public static SharedPreferences preferences;
 	static LicenseManager licenseChecker;
 
@@ -277,7 +277,7 @@ public class ActivityFileManagerInvio extends Activity {
 		deletionTracker = null;
 	}
 
-	final void onCancelConfirmed() {
+	final void onDeleteCancelled() {
 		deletionTracker = null;
 	}
 
@@ -341,7 +341,7 @@ public class ActivityFileManagerInvio extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.file_manager_invio_actions, menu);
 		receiveItem = menu.findItem(R.id.action_ricevi);
-		if (loading)
+		if (receiving)
 			receiveItem.setIcon(R.drawable.ic_ricevi_checked);
 		pasteItem = menu.findItem(R.id.action_incolla);
 		pasteItem.setVisible(Clipboard.paths != null);

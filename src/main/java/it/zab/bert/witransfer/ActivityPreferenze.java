@@ -24,7 +24,7 @@ import java.io.File;
 public class ActivityPreferenze extends PreferenceActivity implements
         SharedPreferences.OnSharedPreferenceChangeListener {
 
-    private Preference sviluppoPref;
+    private Preference percorsoPref;
     PackageInfo pkgInfo;
 
     /**
@@ -102,12 +102,12 @@ public class ActivityPreferenze extends PreferenceActivity implements
         nomePref.setSummary(sharedPreferences.getString("NOME_VISUALIZZATO",
                 getString(R.string.app_name)));
         // Riferimento al percorso di salvataggio.
-        sviluppoPref = (Preference) findPreference("PERCORSO_SALVATAGGIO");
+        percorsoPref = (Preference) findPreference("PERCORSO_SALVATAGGIO");
         // The fallback argument is evaluated even when the key exists, so every call here runs
         // defaultSavePath.
-        sviluppoPref.setSummary(sharedPreferences.getString("PERCORSO_SALVATAGGIO", defaultSavePath(this)));
+        percorsoPref.setSummary(sharedPreferences.getString("PERCORSO_SALVATAGGIO", defaultSavePath(this)));
         // Listener del click sul percorso di salvataggio.
-        sviluppoPref.setOnPreferenceClickListener(new FolderPreferenceListener(this));
+        percorsoPref.setOnPreferenceClickListener(new FolderPreferenceListener(this));
         // Dati dei timer.
         ListPreference listPref = (ListPreference) findPreference("TIMER");
         String durata = listPref.getValue();
@@ -142,9 +142,9 @@ public class ActivityPreferenze extends PreferenceActivity implements
         // Registra il listener
         getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         // update UI
-        if (sviluppoPref != null) {
+        if (percorsoPref != null) {
             SharedPreferences sharedPreferences = getPreferenceScreen().getSharedPreferences();
-            sviluppoPref.setSummary(sharedPreferences.getString("PERCORSO_SALVATAGGIO", defaultSavePath(this)));
+            percorsoPref.setSummary(sharedPreferences.getString("PERCORSO_SALVATAGGIO", defaultSavePath(this)));
         }
     }
 

@@ -25,12 +25,12 @@ public class ActivityPreferenzeEsperti extends PreferenceActivity implements
         PreferenceScreen preferences = getPreferenceScreen();
         SharedPreferences sharedPreferences = preferences.getSharedPreferences();
         // recupera il riferimento alle porte TCP e UDP
-        EditTextPreference visibilitaPref = (EditTextPreference) findPreference("TCP_KEY_PORT");
+        EditTextPreference portaPref = (EditTextPreference) findPreference("TCP_KEY_PORT");
         // The summary shows the stored port text. When the key is absent, the app name string is
         // shown instead.
-        visibilitaPref.setSummary(sharedPreferences.getString("TCP_KEY_PORT", getString(R.string.app_name)));
-        visibilitaPref = (EditTextPreference) findPreference("UDP_KEY_PORT");
-        visibilitaPref.setSummary(sharedPreferences.getString("UDP_KEY_PORT", getString(R.string.app_name)));
+        portaPref.setSummary(sharedPreferences.getString("TCP_KEY_PORT", getString(R.string.app_name)));
+        portaPref = (EditTextPreference) findPreference("UDP_KEY_PORT");
+        portaPref.setSummary(sharedPreferences.getString("UDP_KEY_PORT", getString(R.string.app_name)));
     }
 
     @Override

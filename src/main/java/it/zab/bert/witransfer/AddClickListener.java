@@ -14,13 +14,13 @@ final class AddClickListener implements View.OnClickListener {
     }
 
     /**
-     * Chooses aggiungi. The apply-all checkbox goes into cancelled, which suppresses later
+     * Chooses aggiungi. The apply-all checkbox goes into applyToAll, which suppresses later
      * prompts. release() releases the waiting worker.
      */
     @Override
     public final void onClick(View view) {
         parent.thread.owner.mode = TransferMode.aggiungi;
-        parent.thread.owner.cancelled = parent.thread.owner.dialog.isApplyAll();
-        parent.thread.owner.progressReporter.release();
+        parent.thread.owner.applyToAll = parent.thread.owner.dialog.isApplyAll();
+        parent.thread.owner.pauseGate.release();
     }
 }

@@ -20,10 +20,10 @@ final class CancelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         parent.thread.owner.mode = TransferMode.annulla;
-        parent.thread.owner.cancelled = parent.thread.owner.dialog.isApplyAll();
+        parent.thread.owner.applyToAll = parent.thread.owner.dialog.isApplyAll();
         if (parent.thread.owner.endCallback != null) {
             parent.thread.owner.endCallback.run();
         }
-        parent.thread.owner.progressReporter.release();
+        parent.thread.owner.pauseGate.release();
     }
 }

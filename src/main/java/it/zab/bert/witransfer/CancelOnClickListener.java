@@ -10,6 +10,6 @@ final class CancelOnClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		dialog.cancel();
-		this.activity.onCancelConfirmed();
+		this.activity.onDeleteCancelled();
 	}	   
 }

@@ -14,7 +14,7 @@ import it.zab.bert.witransfer.paste.PasteChoiceDialog;
     }
 
     /**
-     * Runs on the UI thread. The three listeners set owner.mode and owner.cancelled, which the
+     * Runs on the UI thread. The three listeners set owner.mode and owner.applyToAll, which the
      * worker reads after its pause.
      */
     @Override

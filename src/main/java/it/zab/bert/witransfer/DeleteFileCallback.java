@@ -12,11 +12,11 @@ final class DeleteFileCallback implements FileVisitor {
     }
 
     /**
-     * Records each visited path in undoLog whether or not delete succeeded.
+     * Records each visited path in changedFiles whether or not delete succeeded.
      */
     @Override
     public final void visit(File file) {
         file.delete();
-        thread.owner.undoLog.addFile(file);
+        thread.owner.changedFiles.addFile(file);
     }
 }

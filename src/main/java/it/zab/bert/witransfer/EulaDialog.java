@@ -37,11 +37,11 @@ public final class EulaDialog {
 	    PackageInfo versionInfo = getPackageInfo(activity);
 	    final String eulaKey = EULA_PREFIX + versionInfo.versionCode;
 	    final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
-	    boolean hasBeenShown = preferences.getBoolean(eulaKey, false);
+	    boolean accepted = preferences.getBoolean(eulaKey, false);
 	    
 	    // Built on every call, whether or not the dialog is shown.
 	    new AppStorage(activity);
-	    if (hasBeenShown == false) {
+	    if (accepted == false) {
 	        String title = activity.getString(it.zab.bertolamidev.witransfer_pro.R.string.app_name) + " v " + versionInfo.versionName;
 	        String message = activity.getString(it.zab.bertolamidev.witransfer_pro.R.string.aggiornamenti) + "\n\n"+ activity.getString(it.zab.bertolamidev.witransfer_pro.R.string.eula);
 	        AlertDialog.Builder builder = new AlertDialog.Builder(activity)

@@ -28,14 +28,14 @@ final class FileListAdapter extends ArrayAdapter
     ActivityFileManagerInvio activity;
     boolean[] selected;
     private int selectedCount;
-    private SizeReporter sizeCalculator;
+    private SizeReporter sizeReporter;
     private Runnable selectionListener;
     /**
      * Field initializers run after the super constructor, so getContext() already returns the
      * activity here.
      */
     private Drawable folderIcon = getContext().getResources().getDrawable(R.drawable.ic_cartella);
-    volatile FolderSizeCalculator observer = new FolderSizeCalculator(this);
+    volatile FolderSizeCalculator folderSizeCalculator = new FolderSizeCalculator(this);
 
     public FileListAdapter(ActivityFileManagerInvio activityFileManagerInvio, int paramInt, ArrayList itemList)
     {
@@ -60,8 +60,8 @@ final class FileListAdapter extends ArrayAdapter
 
     public final void cancelSizeCalculation()
     {
-        if (sizeCalculator != null) 
-            sizeCalculator.cancel();
+        if (sizeReporter != null) 
+            sizeReporter.cancel();
     }
 
     /**
@@ -203,12 +203,12 @@ final class FileListAdapter extends ArrayAdapter
         activity.showProgress(activity.getString(R.string.calcolo_dimensioni_in_corso));
         // A single SizeReporter is kept. If one exists it is cancelled, and that same instance is
         // then started again on a new thread.
-        if (sizeCalculator == null) 
-            sizeCalculator = new SizeReporter(this, (byte)0);
+        if (sizeReporter == null) 
+            sizeReporter = new SizeReporter(this, (byte)0);
         else 
-            sizeCalculator.cancel();
+            sizeReporter.cancel();
         
-        new Thread(sizeCalculator).start();
+        new Thread(sizeReporter).start();
     }
 
     @Override
@@ -223,7 +223,7 @@ final class FileListAdapter extends ArrayAdapter
             FileRowHolder localFileRowHolder = new FileRowHolder(this);
             localFileRowHolder.icon = (ImageView)listCell.findViewById(R.id.imageViewIcona);
             localFileRowHolder.name = (TextView)listCell.findViewById(R.id.tvNomeElemento);
-            localFileRowHolder.size = (TextView)listCell.findViewById(R.id.tvDescrizioneElemento);
+            localFileRowHolder.description = (TextView)listCell.findViewById(R.id.tvDescrizioneElemento);
             listCell.setTag(localFileRowHolder);
         }
         
@@ -248,7 +248,7 @@ final class FileListAdapter extends ArrayAdapter
         long l = localFileItem.file.lastModified();
         // The second line shows last-modified date and time in the default locale formats.
         // lastModified returns 0 for a file that no longer exists.
-        localFileRowHolder.size.setText(localDateFormat1.format(Long.valueOf(l)) + " " + localDateFormat2.format(Long.valueOf(l)));
+        localFileRowHolder.description.setText(localDateFormat1.format(Long.valueOf(l)) + " " + localDateFormat2.format(Long.valueOf(l)));
         
         // Selection wins over the cut marker, so a selected cut row shows the selected color.
         if (selected[paramInt]) 

@@ -4,12 +4,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds the icon, name and size views of one list row.
+ * Holds the icon, name and description views of one list row.
  */
 final class FileRowHolder {
     public ImageView icon;
     public TextView name;
-    public TextView size;
+    public TextView description;
 
     FileRowHolder(FileListAdapter adapter) {
     }

@@ -8,7 +8,7 @@ import java.io.File;
  * Counters are not thread-safe. After cancel they keep partial values.
  */
 final class FolderSizeCalculator {
-	private FileListAdapter selection;
+	private FileListAdapter adapter;
 	private long totalSize; // size totale dei file
 	private int fileCount; // numero di file selezionati
 	private int folderCount; // numero di cartelle selezionate
@@ -42,10 +42,10 @@ final class FolderSizeCalculator {
 		folderCount = 0;
 		fileCount = 0;
 		totalSize = 0;
-		for (int i = 0; i < this.selection.items.size(); i++) {
-			if (this.selection.selected[i]) {
+		for (int i = 0; i < this.adapter.items.size(); i++) {
+			if (this.adapter.selected[i]) {
 				if (cancelled) return;
-				this.accumulate(((FileItem)this.selection.items.get(i)).file);
+				this.accumulate(((FileItem)this.adapter.items.get(i)).file);
 			}
 		}
 	}
@@ -68,7 +68,7 @@ final class FolderSizeCalculator {
 	}
 
 	FolderSizeCalculator(FileListAdapter adapter) {
-		this.selection = adapter;
+		this.adapter = adapter;
 		this.totalSize = 0;
 		this.fileCount = 0;
 		this.folderCount = 0;

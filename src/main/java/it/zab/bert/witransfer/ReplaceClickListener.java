@@ -14,13 +14,13 @@ final class ReplaceClickListener implements View.OnClickListener {
     }
 
     /**
-     * Chooses sostituisci. The apply-all state is stored in cancelled, so later conflicts reuse
+     * Chooses sostituisci. The apply-all state is stored in applyToAll, so later conflicts reuse
      * it. release() lets the worker continue.
      */
     @Override
     public final void onClick(View v) {
         parent.thread.owner.mode = TransferMode.sostituisci;
-        parent.thread.owner.cancelled = parent.thread.owner.dialog.isApplyAll();
-        parent.thread.owner.progressReporter.release();
+        parent.thread.owner.applyToAll = parent.thread.owner.dialog.isApplyAll();
+        parent.thread.owner.pauseGate.release();
     }
 }

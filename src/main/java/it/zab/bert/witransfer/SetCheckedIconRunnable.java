@@ -16,7 +16,7 @@ final class SetCheckedIconRunnable implements Runnable {
 	    if (activity.receiveItem != null) {
 	        activity.receiveItem.setIcon(R.drawable.ic_ricevi_checked);
 	    }
-        // The icon change is skipped if the menu is not created yet, but loading is still set.
-        ActivityFileManagerInvio.loading = true;
+        // The icon change is skipped if the menu is not created yet, but receiving is still set.
+        ActivityFileManagerInvio.receiving = true;
 	}
 }

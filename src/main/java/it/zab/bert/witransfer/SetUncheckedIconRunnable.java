@@ -16,7 +16,7 @@ final class SetUncheckedIconRunnable implements Runnable {
 	    if (activity.receiveItem != null) {
 	        activity.receiveItem.setIcon(R.drawable.ic_ricevi);
 	    }
-        // The icon change is skipped if the menu is not created yet, but loading is still cleared.
-        ActivityFileManagerInvio.loading = false;
+        // The icon change is skipped if the menu is not created yet, but receiving is still cleared.
+        ActivityFileManagerInvio.receiving = false;
 	}
 }

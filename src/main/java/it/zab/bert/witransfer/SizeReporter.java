@@ -7,26 +7,26 @@ final class SizeReporter implements Runnable {
 	/**
 	 * Reports the totals even after a cancel, so a cancelled run delivers partial counts.
 	 */
-	private FileListAdapter selection;
+	private FileListAdapter adapter;
 
 	public final void cancel() {
-		if (this.selection.observer != null) {
-			this.selection.observer.cancel();
+		if (this.adapter.folderSizeCalculator != null) {
+			this.adapter.folderSizeCalculator.cancel();
 		}
 	}
 
 	@Override
 	public final void run() {
-		// Requires observer to be non-null; cancel() tolerates null.
-		this.selection.observer.calculate();
-		int fileCount = selection.observer.getFileCount();
-		long folderSize = selection.observer.getTotalSize();
-		int folderCount = selection.observer.getFolderCount();
-		this.selection.activity.onSelectionSizeComputed(fileCount, folderCount, folderSize);
+		// Requires folderSizeCalculator to be non-null; cancel() tolerates null.
+		this.adapter.folderSizeCalculator.calculate();
+		int fileCount = adapter.folderSizeCalculator.getFileCount();
+		long totalSize = adapter.folderSizeCalculator.getTotalSize();
+		int folderCount = adapter.folderSizeCalculator.getFolderCount();
+		this.adapter.activity.onSelectionSizeComputed(fileCount, folderCount, totalSize);
 	}
 
 	private SizeReporter(FileListAdapter adapter) {
-		this.selection = adapter;
+		this.adapter = adapter;
 	}
 
 	/**

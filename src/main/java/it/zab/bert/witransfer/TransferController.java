@@ -11,19 +11,19 @@ import java.io.File;
 
 /**
  * Holds the state that the transfer thread and the UI-thread dialog callbacks share: the chosen
- * conflict mode, the apply-to-all flag kept in cancelled, and the stop request.
+ * conflict mode, the apply-to-all flag, and the stop request.
  */
 public final class TransferController {
     Handler handler;
     Runnable startCallback;
-    ObservingFileSet undoLog;
+    ObservingFileSet changedFiles;
     Runnable endCallback;
-    boolean cancelled = false;
+    boolean applyToAll = false;
     File destDir;
     boolean stopRequested = false;
     ProgressPasteDialog progressDialog;
     ActivityFileManagerInvio activity;
-    PauseGate progressReporter;
+    PauseGate pauseGate;
     TransferMode mode;
     PasteChoiceDialog dialog;
 
@@ -32,10 +32,10 @@ public final class TransferController {
         this.handler = handler;
         this.activity = activity;
         this.destDir = destDir;
-        progressReporter = new PauseGate(0);
-        undoLog = new ObservingFileSet(activity);
-        // When undoLog finishes, endCallback is posted to the handler.
-        undoLog.setOnFinished(new CompletionPoster(this, handler));
+        pauseGate = new PauseGate(0);
+        changedFiles = new ObservingFileSet(activity);
+        // When changedFiles finishes, endCallback is posted to the handler.
+        changedFiles.setOnFinished(new CompletionPoster(this, handler));
     }
 
     /**

@@ -39,8 +39,8 @@ final class TransferThread extends Thread {
         owner.handler.post(new SetCancelListenerRunnable(this, fileCopier));
         // When Clipboard.paths is null, nothing is transferred and only FinishRunnable is posted.
         if (Clipboard.paths != null) {
-            ArrayList<String> fileArray = new ArrayList<String>(Clipboard.paths);
-            ArrayList<String> list = new ArrayList<String>();
+            ArrayList<String> sources = new ArrayList<String>(Clipboard.paths);
+            ArrayList<String> destinations = new ArrayList<String>();
             for (String name : Clipboard.paths) {
                 File current = new File(name);
                 // The destination is destDir plus the source's last name segment, e.g. /sd/a/x.txt
@@ -49,14 +49,14 @@ final class TransferThread extends Thread {
                 String destName = new File(absolutePath).getAbsolutePath();
                 // A cut pasted back into its own folder has nothing to move: it stays as it is.
                 if (!Clipboard.copy && destName.equals(current.getAbsolutePath())) {
-                    fileArray.remove(name);
+                    sources.remove(name);
                     continue;
                 }
                 // An existing folder of the same name triggers a prompt unless apply-to-all is
                 // already set; pause() pairs with release() in the dialog listeners.
-                if (current.isDirectory() && new File(absolutePath).exists() && !owner.cancelled) {
+                if (current.isDirectory() && new File(absolutePath).exists() && !owner.applyToAll) {
                     owner.handler.post(new FolderExistsNotifier(owner, new File(absolutePath)));
-                    owner.progressReporter.pause();
+                    owner.pauseGate.pause();
                 }
                 // With aggiungi the name is incremented until no file exists, then falls through
                 // to default. Continue skips the add below, so each source adds exactly one name.
@@ -67,49 +67,49 @@ final class TransferThread extends Thread {
                                 destName = FileSizes.incrementName(destName);
                             }
                         default:
-                            list.add(destName);
+                            destinations.add(destName);
                             continue;
                     }
                 }
-                list.add(destName);
+                destinations.add(destName);
             }
-            // list is index-aligned with fileArray: one destination per source.
-            ArrayList<CopyEntry> transferEntries = new CopyPlanBuilder(fileArray,
-                    list).plan;
+            // destinations is index-aligned with sources: one destination per source.
+            ArrayList<CopyEntry> transferEntries = new CopyPlanBuilder(sources,
+                    destinations).plan;
             // The total bytes of all sources becomes the progress bar maximum.
             FolderMeter folderMeter = new FolderMeter();
-            folderMeter.measureAll(fileArray);
+            folderMeter.measureAll(sources);
             long totalBytes = folderMeter.getTotalBytes();
             owner.handler.post(new ShowProgressTextRunnable(this, totalBytes));
             PathPrefixMatcher matcher = new PathPrefixMatcher(FileSizes.getExternalRoots());
-            boolean checkNesting = false;
+            boolean sameRoot = false;
             // Only the first entry is tested, and the result governs the whole batch.
             if (transferEntries != null && transferEntries.size() > 0) {
-                checkNesting = matcher.isNested(transferEntries.get(0).source.getAbsolutePath(), transferEntries.get(0).destination.getAbsolutePath());
+                sameRoot = matcher.isSameRoot(transferEntries.get(0).source.getAbsolutePath(), transferEntries.get(0).destination.getAbsolutePath());
             }
-            // This rename pass runs only when Clipboard.copy is false and isNested is true, walking the plan
+            // This rename pass runs only when Clipboard.copy is false and isSameRoot is true, walking the plan
             // from last entry to first.
-            if (checkNesting && !Clipboard.copy) {
+            if (sameRoot && !Clipboard.copy) {
                 for (int index = transferEntries.size() - 1; index >= 0; index--) {
-                    CopyEntry fromEntry = transferEntries.get(index);
-                    File sourceFile = fromEntry.source;
-                    File destinationFile = fromEntry.destination;
+                    CopyEntry entry = transferEntries.get(index);
+                    File sourceFile = entry.source;
+                    File destinationFile = entry.destination;
                     // An existing plain file is deleted first only once replace was chosen for all;
                     // otherwise it reaches the conflict branch, which asks about it.
-                    if (owner.cancelled && owner.mode == TransferMode.sostituisci && destinationFile.exists() && destinationFile.isFile()) {
+                    if (owner.applyToAll && owner.mode == TransferMode.sostituisci && destinationFile.exists() && destinationFile.isFile()) {
                         destinationFile.delete();
                     }
                     boolean fileExists = destinationFile.exists();
                     if (fileExists) {
-                        if (!owner.cancelled) {
+                        if (!owner.applyToAll) {
                             owner.handler.post(new FileExistsMessageRunnable(owner, destinationFile));
-                            owner.progressReporter.pause();
+                            owner.pauseGate.pause();
                         }
                         switch (owner.mode) {
                             case sostituisci:
                                 if (!sourceFile.equals(destinationFile)) {
                                     sourceFile.renameTo(destinationFile);
-                                    owner.undoLog.addFile(sourceFile).addFile(destinationFile);
+                                    owner.changedFiles.addFile(sourceFile).addFile(destinationFile);
                                     break;
                                 }
                                 break;
@@ -124,7 +124,7 @@ final class TransferThread extends Thread {
                                         continue;
                                     }
                                     sourceFile.renameTo(newFile);
-                                    owner.undoLog.addFile(newFile);
+                                    owner.changedFiles.addFile(newFile);
                                 } while (fileExists);
                         }
                     } else {
@@ -132,15 +132,15 @@ final class TransferThread extends Thread {
                         // including null, renames.
                         if (owner.mode != TransferMode.annulla) {
                             sourceFile.renameTo(destinationFile);
-                            owner.undoLog.addFile(sourceFile).addFile(destinationFile);
+                            owner.changedFiles.addFile(sourceFile).addFile(destinationFile);
                         }
                     }
                     // File.delete removes a directory only when it is empty.
                     if (sourceFile.exists() && sourceFile.isDirectory()) {
                         sourceFile.delete();
                     }
-                    owner.undoLog.addFile(sourceFile);
-                    owner.undoLog.addFile(destinationFile);
+                    owner.changedFiles.addFile(sourceFile);
+                    owner.changedFiles.addFile(destinationFile);
                 }
             }
             // Collects source folders that are deleted after the copy loop.
@@ -159,9 +159,9 @@ final class TransferThread extends Thread {
                         fileCopier.setListener(new ProgressListener(owner, owner.progressDialog));
                         if (sourceFile.isFile()) {
                             if (destinationFile.exists()) {
-                                if (!owner.cancelled) {
+                                if (!owner.applyToAll) {
                                     owner.handler.post(new FileExistsPromptRunnable(owner, destinationFile));
-                                    owner.progressReporter.pause();
+                                    owner.pauseGate.pause();
                                 }
                                 switch (owner.mode) {
                                     case sostituisci:
@@ -190,17 +190,17 @@ final class TransferThread extends Thread {
                             }
                         }
                     }
-                    owner.undoLog.addFile(destinationFile);
+                    owner.changedFiles.addFile(destinationFile);
                     continue;
-                } else if (!checkNesting) {
+                } else if (!sameRoot) {
                     boolean copied = false;
                     if (sourceFile.exists()) {
                         fileCopier.setListener(new ProgressListener(owner, owner.progressDialog));
                         if (sourceFile.isFile()) {
                             if (destinationFile.exists()) {
-                                if (!owner.cancelled) {
+                                if (!owner.applyToAll) {
                                     owner.handler.post(new FileExistsPromptRunnable(owner, destinationFile));
-                                    owner.progressReporter.pause();
+                                    owner.pauseGate.pause();
                                 }
                                 switch (owner.mode) {
                                     case sostituisci:
@@ -228,7 +228,7 @@ final class TransferThread extends Thread {
                             }
                         }
                     }
-                    owner.undoLog.addFile(destinationFile);
+                    owner.changedFiles.addFile(destinationFile);
                     // Sources are removed only when no stop or cancel was requested, and a file only
                     // once copied. Folders are queued, since they can only be deleted once emptied.
                     if (sourceFile.exists() && !halted()) {
@@ -256,17 +256,17 @@ final class TransferThread extends Thread {
             // File.delete returns false, without throwing, on a non-empty folder. A top-level file
             // still in place was not moved (cancelled, or its copy or rename failed), so it stays.
             if (!Clipboard.copy && !halted()) {
-                for (String s : fileArray) {
+                for (String s : sources) {
                     if (new File(s).isDirectory()) {
                         new File(s).delete();
                     }
-                    owner.undoLog.addPath(s);
+                    owner.changedFiles.addPath(s);
                 }
             }
-            // The dialog is dismissed before undoLog.finish, which posts endCallback through
+            // The dialog is dismissed before changedFiles.finish, which posts endCallback through
             // CompletionPoster.
             owner.handler.post(new FinishProgressRunnable(this));
-            owner.undoLog.finish();
+            owner.changedFiles.finish();
         }
         // Posted on every path, including when Clipboard.paths was null.
         owner.handler.post(new FinishRunnable(this));

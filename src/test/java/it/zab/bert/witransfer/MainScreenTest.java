@@ -44,7 +44,7 @@ public abstract class MainScreenTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("PERCORSO_SALVATAGGIO", save.getAbsolutePath()).commit();
 		Clipboard.paths = null;
-		ActivityFileManagerInvio.loading = false;
+		ActivityFileManagerInvio.receiving = false;
 	}
 
 	@After

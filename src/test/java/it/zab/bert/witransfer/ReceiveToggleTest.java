@@ -78,7 +78,7 @@ public class ReceiveToggleTest {
 		app = network(tmp.getRoot());
 		sapp = shadowOf(app);
 		wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		ActivityFileManagerInvio.loading = false;
+		ActivityFileManagerInvio.receiving = false;
 		activity = Robolectric.buildActivity(ActivityFileManagerInvioHome.class,
 				new Intent().putExtra("percorso", tmp.getRoot().getPath())).setup().get();
 		ShadowLooper.idleMainLooper();
@@ -90,7 +90,7 @@ public class ReceiveToggleTest {
 	@After
 	public void tearDown() {
 		sc.destroy();
-		ActivityFileManagerInvio.loading = false;
+		ActivityFileManagerInvio.receiving = false;
 	}
 
 	private int icon() {
@@ -181,7 +181,7 @@ public class ReceiveToggleTest {
 		java.lang.reflect.Field left = ServizioBroadcast.class.getDeclaredField("countdown");
 		left.setAccessible(true);
 		left.setInt(sc.get(), 1); // the last second of TIMER
-		waitFor(true, () -> !ActivityFileManagerInvio.loading);
+		waitFor(true, () -> !ActivityFileManagerInvio.receiving);
 		assertEquals(R.drawable.ic_ricevi, icon());
 		assertNull(activity.getActionBar().getSubtitle());
 		assertFalse(portTaken(23181));

@@ -58,8 +58,8 @@ public final class FileTypeMatcher {
 	 */
 	public final boolean isApk(File file) {
 		String extension = FileSizes.getExtension(file);
-		FileType jpg = (FileType) builtIn.get(extension);
-		return jpg != null && jpg == FileType.apk;
+		FileType type = (FileType) builtIn.get(extension);
+		return type != null && type == FileType.apk;
 	}
 
 }

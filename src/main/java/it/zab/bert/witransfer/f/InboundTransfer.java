@@ -159,7 +159,7 @@ public final class InboundTransfer extends Transfer {
 	public final long readLong() throws IOException {
 
 		byte[] b = new byte[8];
-		long total = 0, bypass = 0;
+		long total = 0, part = 0;
 		b[0] = (byte) next();
 		b[1] = (byte) next();
 		b[2] = (byte) next();
@@ -170,14 +170,14 @@ public final class InboundTransfer extends Transfer {
 		b[7] = (byte) next();
 
 		for (int i = 0; i < 8; i++) {
-			bypass = (long) b[i];
+			part = (long) b[i];
 			if (i < 7) {
-				if (bypass < 0) {
-					bypass += 256;
+				if (part < 0) {
+					part += 256;
 				}
 			}
-			bypass = (bypass << (i * 8));
-			total += bypass;
+			part = (part << (i * 8));
+			total += part;
 		}
 		return total;
 	}
@@ -195,16 +195,16 @@ public final class InboundTransfer extends Transfer {
 		lengthBytes[3] = (byte) next();
 
 		// Converte il numero di byte della stringa in intero
-		int length = 0, bypass = 0;
+		int length = 0, part = 0;
 		for (int i = 0; i < 4; i++) {
-			bypass = (int) lengthBytes[i];
+			part = (int) lengthBytes[i];
 			if (i < 3) {
-				if (bypass < 0) {
-					bypass += 256;
+				if (part < 0) {
+					part += 256;
 				}
 			}
-			bypass = (int) (bypass << (i * 8));
-			length += bypass;
+			part = (int) (part << (i * 8));
+			length += part;
 		}
 		
 		if (length < 0) {

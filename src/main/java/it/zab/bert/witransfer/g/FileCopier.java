@@ -51,12 +51,12 @@ public final class FileCopier {
 	/**
 	 * Copia un file in un altro.
 	 */
-	public final boolean copyFile(File source, File destination, boolean makeNew) {
+	public final boolean copyFile(File source, File destination, boolean overwrite) {
 		
 		boolean result = false;
 		
 		if (source.exists()) {
-			if (makeNew || !destination.exists()) {
+			if (overwrite || !destination.exists()) {
 				try {
 					
 					if (!destination.exists()) {

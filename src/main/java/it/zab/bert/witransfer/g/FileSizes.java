@@ -195,13 +195,13 @@ public final class FileSizes {
 				}
 			}
 			
-			Object[] lineEntries = externalSet.toArray();
+			Object[] externalPaths = externalSet.toArray();
 			
 			// Costruisce elenco percorsi radice
-			result = new String[lineEntries.length + 1];
+			result = new String[externalPaths.length + 1];
 			result[0] = new String(File.separator);
-			for(int j=lineEntries.length-1, k=1; j>=0; j--, k++)  {
-				result[k] = (String) lineEntries[j];
+			for(int j=externalPaths.length-1, k=1; j>=0; j--, k++)  {
+				result[k] = (String) externalPaths[j];
 			}
 		}
 		else {
@@ -239,11 +239,11 @@ public final class FileSizes {
 	 */
 	public final static String stripExtension(String name) {
 		
-		int dotPos = name.length();
+		int length = name.length();
 		int dot = name.lastIndexOf('.');
 		String result = null;
 		
-		if((dot > 0) && (dot < (dotPos - 1))) {
+		if((dot > 0) && (dot < (length - 1))) {
 			// C'è un'estensione
 			result = name.substring(0, dot);
 		}

@@ -37,22 +37,22 @@ public final class FileTree {
 		// Percorso relativo
 		String path = f.toString();
 
-		StringTokenizer rootToks = new StringTokenizer(path, File.separator);
-		StringTokenizer buildToks = new StringTokenizer(root, File.separator);
+		StringTokenizer pathTokens = new StringTokenizer(path, File.separator);
+		StringTokenizer rootTokens = new StringTokenizer(root, File.separator);
 
-		StringBuilder appStr = new StringBuilder();
+		StringBuilder relativePath = new StringBuilder();
 
-		while (rootToks.hasMoreElements()) {
-			if (!buildToks.hasMoreElements()) {
-				appStr.append(File.separator).append(rootToks.nextElement());
+		while (pathTokens.hasMoreElements()) {
+			if (!rootTokens.hasMoreElements()) {
+				relativePath.append(File.separator).append(pathTokens.nextElement());
 			}
 			else {
-				rootToks.nextElement();
-				buildToks.nextElement();
+				pathTokens.nextElement();
+				rootTokens.nextElement();
 			}
 		}
 
-		entry.relativePath = appStr.toString();
+		entry.relativePath = relativePath.toString();
 
 		// Dimensione calcolata
 		fileCount++;

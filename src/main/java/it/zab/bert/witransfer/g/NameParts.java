@@ -9,7 +9,7 @@ import java.util.StringTokenizer;
 
 final class NameParts {
 
-	String baseName = File.separator, extension = "";
+	String rootPath = File.separator, subPath = "";
 	private String path;
 	private StringTokenizer tok;
 
@@ -19,7 +19,7 @@ final class NameParts {
 	 * Riceve il percorso completo a partire dalla radice e calcola
 	 * il percorso radice e il percorso contenuto.
 	 */
-	public NameParts(UniqueFileNamer fnGen, String src) {
+	public NameParts(UniqueFileNamer namer, String src) {
 		
 		path = src;
 		tok = new StringTokenizer(src, File.separator);
@@ -41,8 +41,8 @@ final class NameParts {
 		
 		if(first != null) {
 			// Ha almeno una cartella
-			baseName = File.separator + first;
-			extension = builder.toString();
+			rootPath = File.separator + first;
+			subPath = builder.toString();
 		}
 	}
 	

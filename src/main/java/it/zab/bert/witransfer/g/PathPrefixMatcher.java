@@ -52,19 +52,19 @@ public final class PathPrefixMatcher {
 	 * Verifica che il primo percorso dell'elenco con prefisso comune a candidate
 	 * sia lo stesso del primo con prefisso comune a parent.
 	 */
-	public final boolean isNested(String candidate, String parent) {
+	public final boolean isSameRoot(String candidate, String parent) {
 
-		String last = null, first = null;
+		String parentRoot = null, candidateRoot = null;
 
 		for (String path : sortedPaths) {
-			if ((first == null) && hasCommonPrefix(path, candidate)) {
-				first = path;
+			if ((candidateRoot == null) && hasCommonPrefix(path, candidate)) {
+				candidateRoot = path;
 			}
-			if ((last == null) && hasCommonPrefix(path, parent)) {
-				last = path;
+			if ((parentRoot == null) && hasCommonPrefix(path, parent)) {
+				parentRoot = path;
 			}
 		}
 
-		return ((first != null) && (last != null) && first.equals(last));
+		return ((candidateRoot != null) && (parentRoot != null) && candidateRoot.equals(parentRoot));
 	}
 }

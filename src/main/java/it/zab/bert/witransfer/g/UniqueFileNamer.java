@@ -29,13 +29,13 @@ public final class UniqueFileNamer {
 		
 		NameParts parts = new NameParts(this, suggestedPath);
 		
-		String targetName = (String) renames.get(parts.baseName);
+		String targetName = (String) renames.get(parts.rootPath);
 		if(targetName == null) {
-			targetName = parts.baseName;
+			targetName = parts.rootPath;
 		}
 
 		// Crea file nella cartella di output e controlla se gia' presente
-		File dest = new File(directory + targetName + parts.extension);
+		File dest = new File(directory + targetName + parts.subPath);
 
 		if (dest.exists()) {
 			
@@ -43,12 +43,12 @@ public final class UniqueFileNamer {
 			do {
 				// Incrementa nome file
 				targetName = FileSizes.incrementName(targetName);
-				dest = new File(directory + targetName + parts.extension);
+				dest = new File(directory + targetName + parts.subPath);
 			}
 			while (dest.exists());
 			
 			// Memorizza il nuovo nome del primo elemento del percorso
-			renames.put(parts.baseName, targetName);
+			renames.put(parts.rootPath, targetName);
 		}
 		
 		return dest;

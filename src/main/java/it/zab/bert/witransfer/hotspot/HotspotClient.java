@@ -15,18 +15,18 @@ public final class HotspotClient extends HotspotController {
 
 	ProgressDialog progressDialog;
 	boolean ready = true;
-	Context context2;
+	Context context;
 	private Handler handler;
 
 	public HotspotClient(Context context) {
 		super(context);
-		context2 = context;
+		this.context = context;
 	}
 
 	public HotspotClient(Context context, Handler handler) {
 		super(context);
 		this.handler = handler;
-		this.context2 = context;
+		this.context = context;
 	}
 
 	/**

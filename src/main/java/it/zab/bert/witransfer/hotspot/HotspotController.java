@@ -78,12 +78,12 @@ public class HotspotController extends AppStorage {
 				NetworkInterface ni = (NetworkInterface) networkInterfaces.nextElement();
 				Enumeration inetAddresses = ni.getInetAddresses();
 				while (inetAddresses.hasMoreElements()) {
-					InetAddress nextElement;
-					nextElement = (InetAddress) inetAddresses.nextElement();
-					if (!nextElement.isLoopbackAddress()) {
-						if (!nextElement.isLinkLocalAddress()) {
-							if (!nextElement.isAnyLocalAddress()) {
-								map.put(ni.getName(), nextElement);
+					InetAddress address;
+					address = (InetAddress) inetAddresses.nextElement();
+					if (!address.isLoopbackAddress()) {
+						if (!address.isLinkLocalAddress()) {
+							if (!address.isAnyLocalAddress()) {
+								map.put(ni.getName(), address);
 							}
 						}
 

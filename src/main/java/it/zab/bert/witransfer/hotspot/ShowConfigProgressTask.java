@@ -17,11 +17,11 @@ final class ShowConfigProgressTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.owner.progressDialog = new ProgressDialog(this.owner.context2);
+		this.owner.progressDialog = new ProgressDialog(this.owner.context);
 		this.owner.progressDialog
-				.setTitle(this.owner.context2.getString(R.string.configurazione));
+				.setTitle(this.owner.context.getString(R.string.configurazione));
 		this.owner.progressDialog
-				.setMessage(this.owner.context2.getString(R.string.attesa_configurazione));
+				.setMessage(this.owner.context.getString(R.string.attesa_configurazione));
 		this.owner.progressDialog.show();
 	}
 }

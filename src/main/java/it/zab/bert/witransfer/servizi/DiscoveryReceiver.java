@@ -109,10 +109,10 @@ final class DiscoveryReceiver implements BroadcastWorker {
 								
 								while(iterator.hasNext()){
 									
-									ReceiverInfo tmpReceiver = (ReceiverInfo) iterator.next();
+									ReceiverInfo receiver = (ReceiverInfo) iterator.next();
 									HashMap resultsMap = new HashMap();
-									resultsMap.put("nome", tmpReceiver.name);
-									resultsMap.put("ip", tmpReceiver.ip);
+									resultsMap.put("nome", receiver.name);
+									resultsMap.put("ip", receiver.ip);
 									
 									arrayList.add(resultsMap);
 									

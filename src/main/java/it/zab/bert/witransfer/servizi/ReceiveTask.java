@@ -177,7 +177,7 @@ final class ReceiveTask implements Runnable {
             UniqueFileNamer namer = new UniqueFileNamer(service.savePath);
             final File saveDir = new File(String.valueOf(service.savePath));
 
-            ObservingFileSet saver = new ObservingFileSet(service);
+            ObservingFileSet receivedFiles = new ObservingFileSet(service);
             // Stops early when cancel() clears running. Otherwise it reads exactly the count the
             // sender announced.
             for (int i = 0; i < fileCount && running; i++) {
@@ -198,10 +198,10 @@ final class ReceiveTask implements Runnable {
                         outFile.mkdirs();
                 }
 
-                saver.addFile(outFile);
+                receivedFiles.addFile(outFile);
             }
             // Reached only when the loop ends or is cancelled; an exception skips it.
-            saver.finish();
+            receivedFiles.finish();
 
             // running is false after cancel(): a cancelled transfer ends interrupted.
             success = running;

@@ -33,11 +33,11 @@ public final class TransferConnectionHandler implements Runnable {
 		try {
 
 			InputStream is = connessioneSocket.getInputStream();
-			InboundTransfer f = new InboundTransfer(is);
+			InboundTransfer reader = new InboundTransfer(is);
 			
 			// Header order is fixed: the name string, then the total size as a long.
-			String nomeFile = f.readString();
-			long dimTot = f.readLong();
+			String nomeMittente = reader.readString();
+			long dimTot = reader.readLong();
 			
 			// Without the upgrade, files over 210,000,000 bytes (about 200 MiB) are refused.
 			if(dimTot > 210000000L && !ActivityFileManagerInvio.isUpgraded()){
@@ -51,7 +51,7 @@ public final class TransferConnectionHandler implements Runnable {
 				connessioneSocket.close();
 				
 			}
-			else if(nomeFile != null){
+			else if(nomeMittente != null){
 				
 				// Each connection binds and unbinds its own ServiceConnection.
 				ServiceBindingConnection receptionConnection = new ServiceBindingConnection(rParent);
@@ -82,22 +82,22 @@ public final class TransferConnectionHandler implements Runnable {
 					
 				}
 				
-				ServizioRicezione sR = rParent.receptionService;
+				ServizioRicezione service = rParent.receptionService;
 				// Not bound in time: the connection is closed without any reply.
-				if(sR == null){
+				if(service == null){
 					rParent.unbindService(receptionConnection);
 					connessioneSocket.close();
 					return;
 				}
-				sR.addSocket(connessioneSocket);
-				sR = rParent.receptionService;
+				service.addSocket(connessioneSocket);
+				service = rParent.receptionService;
 				// socketPos tells ActivityMessaggioRicezione where this connection sits in the
 				// service's socket list.
-				int socketPos = sR.getSocketPosition(connessioneSocket);			
+				int socketPos = service.getSocketPosition(connessioneSocket);			
 				
 				Intent messageIntent = new Intent(rParent, ActivityMessaggioRicezione.class);
 				messageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				messageIntent.putExtra("nome", nomeFile);
+				messageIntent.putExtra("nome", nomeMittente);
 				messageIntent.putExtra("socketPos", socketPos);
 				messageIntent.putExtra("dimTot", dimTot);
 				rParent.startActivity(messageIntent);

@@ -18,7 +18,7 @@ public final class TransferNotification {
 	private ProgressNotification transferProgressNotification;
 	private int notificationId, iconId;
 	
-	public TransferNotification(Service service, int notId, String filename){
+	public TransferNotification(Service service, int notId, String title){
 		
 		this.service = service;
 		this.subtext = " ";
@@ -27,15 +27,15 @@ public final class TransferNotification {
 		// Both branches add the same text; only the icon depends on whether the service is a
 		// ServizioRicezione.
 		if(service instanceof ServizioRicezione){
-			filename += " " + service.getString(R.string.in_corso);
+			title += " " + service.getString(R.string.in_corso);
 			iconId = R.drawable.ic_download;
 		}
 		else {
-			filename += " " + service.getString(R.string.in_corso);
+			title += " " + service.getString(R.string.in_corso);
 			iconId = R.drawable.ic_upload;
 		}
 		
-		this.title = filename;
+		this.title = title;
 		
 	}
 	
