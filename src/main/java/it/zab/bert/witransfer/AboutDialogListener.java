@@ -34,8 +34,8 @@ final class AboutDialogListener implements Preference.OnPreferenceClickListener
         SpannableString email = new SpannableString("\n\ninfo@devsite.example\n\n");
         // Linkify adds link spans to the text in place. The spans react to taps only because a
         // LinkMovementMethod is set on the view below.
-        Linkify.addLinks(website, 1);
-        Linkify.addLinks(email, 2);
+        Linkify.addLinks(website, Linkify.WEB_URLS);
+        Linkify.addLinks(email, Linkify.EMAIL_ADDRESSES);
         
         // On API 10 and below the text color is forced to white. Newer levels keep the theme
         // color.

@@ -102,7 +102,7 @@ public class ActivityPreferenze extends PreferenceActivity implements
         nomePref.setSummary(sharedPreferences.getString("NOME_VISUALIZZATO",
                 getString(R.string.app_name)));
         // Riferimento al percorso di salvataggio.
-        percorsoPref = (Preference) findPreference("PERCORSO_SALVATAGGIO");
+        percorsoPref = findPreference("PERCORSO_SALVATAGGIO");
         // The fallback argument is evaluated even when the key exists, so every call here runs
         // defaultSavePath.
         percorsoPref.setSummary(sharedPreferences.getString("PERCORSO_SALVATAGGIO", defaultSavePath(this)));
@@ -116,13 +116,13 @@ public class ActivityPreferenze extends PreferenceActivity implements
         // Aggiunge il listener di cambiamento del tempo.
         listPref.setOnPreferenceChangeListener(new VisibilityTimeListener(this, listPref));
         // Recupera le opzioni avanzate.
-        Preference buttonPref = (Preference) findPreference("AVANZATE");
+        Preference buttonPref = findPreference("AVANZATE");
         buttonPref.setOnPreferenceClickListener(new ExpertPreferencesListener(this));
-        Preference buttonPrefBroadcast = (Preference) findPreference("RETI");
+        Preference buttonPrefBroadcast = findPreference("RETI");
         buttonPrefBroadcast.setOnPreferenceClickListener(new StopBroadcastListener(this));
-        Preference buttonPrefServer = (Preference) findPreference("WIFI");
+        Preference buttonPrefServer = findPreference("WIFI");
         buttonPrefServer.setOnPreferenceClickListener(new RestartBroadcastListener(this));
-        Preference buttonPrefInfo = (Preference) findPreference("INFO");
+        Preference buttonPrefInfo = findPreference("INFO");
         buttonPrefInfo.setOnPreferenceClickListener(new AboutDialogListener(this));
         // Versione dell'applicazione
         buttonPrefInfo.setTitle(getString(R.string.app_name));

@@ -48,8 +48,7 @@ final class BreadcrumbClickListener implements View.OnClickListener {
 			// drops the instances above an existing one in the task.
 			intent.putExtra("percorso", s);
 			// Se la lunghezza del nuovo path è uguale a quella del percorso radice.
-			if (s.length() == ((ActivityFileManagerInvio)
-									activity).rootDir.getAbsolutePath().length())
+			if (s.length() == activity.rootDir.getAbsolutePath().length())
 				// Si dà al componente nel nuovo intent la flag di pulire i task ed avviare un
 				// nuovo componente.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -2,7 +2,7 @@ package it.zab.bert.witransfer;
 
 import android.app.AlertDialog;
 import android.view.MenuItem;
-import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import it.zab.bertolamidev.witransfer_pro.R;
@@ -20,7 +20,7 @@ final class CreateFolderMenuListener implements MenuItem.OnMenuItemClickListener
     }
     
     @Override
-    public final boolean onMenuItemClick(MenuItem paramMenuItem)
+    public final boolean onMenuItemClick(MenuItem item)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(R.string.digitare_nome_cartella));
@@ -32,9 +32,8 @@ final class CreateFolderMenuListener implements MenuItem.OnMenuItemClickListener
         builder.setPositiveButton(activity.getString(R.string.ok), new CreateFolderListener(this, editText));
         // A null listener lets this button just close the dialog.
         builder.setNegativeButton(activity.getString(R.string.annulla), null);
-        AlertDialog localAlertDialog = builder.show();
-        Window localWindow = localAlertDialog.getWindow();
-        localWindow.setSoftInputMode(5);
+        AlertDialog dialog = builder.show();
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // Returning false leaves the menu click unconsumed.
         return false;
     }

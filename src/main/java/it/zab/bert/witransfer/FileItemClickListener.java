@@ -29,11 +29,10 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> a, View v, int i, long l) {
 		// Outside selection mode a tap opens the item; inside it, a tap toggles the selection.
 		if (activity.actionMode == null) {
-			Object o = v.getTag();
 			// The row tag is a FileRowHolder whose icon tag holds the Integer index into the
 			// adapter.
-			Integer holderId = (Integer) ((FileRowHolder) o).icon.getTag();
-			File f = activity.adapter.getFile(holderId);
+			Integer index = (Integer) ((FileRowHolder) v.getTag()).icon.getTag();
+			File f = activity.adapter.getFile(index);
 			// Read access is checked first, so an unreadable directory shows access denied instead
 			// of opening.
 			if (!f.canRead()) {

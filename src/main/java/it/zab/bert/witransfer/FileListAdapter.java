@@ -113,9 +113,8 @@ final class FileListAdapter extends ArrayAdapter
     {
         // Copying happens only when at least one row is selected. Otherwise paste is disabled and
         // the previous Clipboard.paths list is left untouched.
-        boolean[] selectedIndex = selected;
         int counter = 0;
-        for(boolean selectionStatus : selectedIndex)
+        for(boolean selectionStatus : selected)
         {
             if (selectionStatus) 
                 counter ++;
@@ -151,17 +150,15 @@ final class FileListAdapter extends ArrayAdapter
     {
         // Same flow as copySelection, except that rows are marked pending, which makes getView
         // draw the cut background.
-        boolean[] selectedIndex;
-        int localCounter = 0;
-        selectedIndex = selected;
-        int i = selectedIndex.length;
+        int counter = 0;
+        int i = selected.length;
         for(int j = 0; j < i; j++)
         {
-            boolean selectionStatus = selectedIndex[j];
+            boolean selectionStatus = selected[j];
             if(selectionStatus)
-                localCounter++;
+                counter++;
         }
-        if (localCounter > 0) 
+        if (counter > 0) 
         {
             Clipboard.paths = new ArrayList();
             activity.resetClipboard();
@@ -233,7 +230,6 @@ final class FileListAdapter extends ArrayAdapter
         localFileRowHolder.icon.setTag(paramInt);
         listCell.setSelected(selected[paramInt]);
         
-        boolean[] arrayOfBoolean = selected;
         localFileRowHolder.name.setText((((FileItem)items.get(paramInt)).file).getName());
         FileItem localFileItem = (FileItem)items.get(paramInt);
         // Only regular files use the item's own icon. Directories, and anything that no longer

@@ -2,6 +2,7 @@ package it.zab.bert.witransfer;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.HorizontalScrollView;
 
 /**
@@ -18,7 +19,7 @@ public class ScrollOrizzontale extends HorizontalScrollView {
 	 * Only stores the action; it runs at the next layout.
 	 */
 	public final void scrollToEnd(int percentuale) {
-		pendingScroll = new ScrollFullAction(this, 66);
+		pendingScroll = new ScrollFullAction(this, View.FOCUS_RIGHT);
 	}
 
 	@Override

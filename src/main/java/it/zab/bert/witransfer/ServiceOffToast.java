@@ -1,5 +1,6 @@
 package it.zab.bert.witransfer;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 /**
@@ -11,8 +12,8 @@ final class ServiceOffToast implements Runnable {
 	@Override
 	public final void run() {
 		Toast toast = Toast.makeText(owner.activity, owner.activity.getString(it.zab.bertolamidev.witransfer_pro.R.string.ricezione_disattivata),
-				0);
-		toast.setGravity(16, 0, 0);
+				Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		toast.show();
 	}
 

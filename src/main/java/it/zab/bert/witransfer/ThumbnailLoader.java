@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.media.ThumbnailUtils;
 import android.os.Build;
+import android.provider.MediaStore;
 
 import it.zab.bert.witransfer.b.FileItem;
 
@@ -72,14 +73,14 @@ final class ThumbnailLoader implements Runnable {
 								// outHeight stays 0 or negative when the file cannot be decoded,
 								// leaving bitmap null.
 								if (decodeOpts.outHeight > 0) {
-									Boolean orientation = Math.abs(decodeOpts.outHeight - 100) >= Math.abs(decodeOpts.outWidth - 100);
+									boolean useHeight = Math.abs(decodeOpts.outHeight - 100) >= Math.abs(decodeOpts.outWidth - 100);
 									// per le immagini grandi campiona con una potenza di due
 									if (((decodeOpts.outHeight * decodeOpts.outWidth) << 1) >= 16384) {
 										// Example: 1600×1200 gives 3,840,000 ≥ 16384 and uses the
 										// height, since |1500| ≥ |1100|. 1600/100 = 16, floor(log2
 										// 16) = 4, so inSampleSize is 16.
 										int sampleIndex = (int)Math.floor(Math.log(
-												(double)(orientation ? decodeOpts.outHeight / 100 : decodeOpts.outWidth / 100))
+												(double)(useHeight ? decodeOpts.outHeight / 100 : decodeOpts.outWidth / 100))
 												/ Math.log(2.0));
 										decodeOpts.inSampleSize = (int)Math.pow(2.0, sampleIndex);
 									}
@@ -108,7 +109,7 @@ final class ThumbnailLoader implements Runnable {
 					case video:
 						try {
 							String videoPath = item.file.getAbsolutePath();
-							Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+							Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
 							if (bitmap != null) {
 								BitmapDrawable bd = new BitmapDrawable(bitmap);
 								Drawable[] layerParts = new Drawable[2];
@@ -134,7 +135,7 @@ final class ThumbnailLoader implements Runnable {
 							String apkPath = item.file.getPath();
 							ApplicationInfo appInfo = packageInfo.applicationInfo;
 							// The source paths point loadIcon at the archive file itself.
-							if (Build.VERSION.SDK_INT >= 8) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 								appInfo.sourceDir = apkPath;
 								appInfo.publicSourceDir = apkPath;
 							}

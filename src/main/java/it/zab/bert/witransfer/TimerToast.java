@@ -1,5 +1,6 @@
 package it.zab.bert.witransfer;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 /**
@@ -12,11 +13,10 @@ final class TimerToast implements Runnable {
 	public final void run() {
 		// TIMER defaults to "3", giving a message of the form: prefix, " 3 ", suffix.
 		String timer = ActivityFileManagerInvio.preferences.getString("TIMER", "3");
-		Toast toast = Toast.makeText(owner.activity, new StringBuilder(String.valueOf(owner.activity
-						.getString(it.zab.bertolamidev.witransfer_pro.R.string.ricezione_attivata_per))).append(" ").append(timer).append(" ")
-						.append(owner.activity.getString(it.zab.bertolamidev.witransfer_pro.R.string.minuti)).toString(),
-				0);
-		toast.setGravity(16, 0, 0);
+		Toast toast = Toast.makeText(owner.activity, owner.activity.getString(it.zab.bertolamidev.witransfer_pro.R.string.ricezione_attivata_per)
+						+ " " + timer + " " + owner.activity.getString(it.zab.bertolamidev.witransfer_pro.R.string.minuti),
+				Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		toast.show();
 	}
 

@@ -203,7 +203,7 @@ public final class InboundTransfer extends Transfer {
 					part += 256;
 				}
 			}
-			part = (int) (part << (i * 8));
+			part = (part << (i * 8));
 			length += part;
 		}
 		

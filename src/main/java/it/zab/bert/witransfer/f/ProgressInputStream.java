@@ -85,8 +85,7 @@ public final class ProgressInputStream extends InputStream {
 	@Override
 	public final int read(byte[] data) throws IOException {
 		int readable = source.read(data);
-		long bytes = readable;
-		bytesRead += bytes;
+		bytesRead += readable;
 		updateProgress();
 		return readable;
 	}
@@ -98,8 +97,7 @@ public final class ProgressInputStream extends InputStream {
 	@Override
 	public final int read(byte[] data, int offset, int length) throws IOException {
 		int readable = source.read(data, offset, length);
-		long bytes = readable;
-		bytesRead += bytes;
+		bytesRead += readable;
 		updateProgress();
 		return readable;
 	}

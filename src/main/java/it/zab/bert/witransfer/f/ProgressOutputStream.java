@@ -25,7 +25,7 @@ public final class ProgressOutputStream extends OutputStream {
 		out = o;
 		bytesWritten = 0;
 		transferNotification = tn;
-		bytesPerPercent = (long) (fileSize / 100);
+		bytesPerPercent = fileSize / 100;
 	}
 
 	

@@ -220,7 +220,7 @@ public final class FileSizes {
 	public final static long getFreeSpace(File f) {
 		long result = 1;
 		
-		if(Build.VERSION.SDK_INT >= 9) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			// 2.3 o successivo
 			result = f.getUsableSpace();
 		}

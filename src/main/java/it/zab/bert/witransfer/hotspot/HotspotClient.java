@@ -37,7 +37,6 @@ public final class HotspotClient extends HotspotController {
 	private InetAddress findAddress(String prefKey) {
 		final HashMap localAddresses;
 		Iterator ifaces;
-		InetAddress pippo = null;
 
 		if (isWifiEnabled() || isHotspotEnabled()) {
 			localAddresses = getLocalAddresses();
@@ -136,7 +135,7 @@ public final class HotspotClient extends HotspotController {
 				}
 			}
 		}
-		return pippo;
+		return null;
 	}
 
 	/**

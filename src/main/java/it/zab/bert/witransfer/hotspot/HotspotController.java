@@ -11,7 +11,6 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
-import java.util.BitSet;
 import java.util.Enumeration;
 import java.util.HashMap;
 
@@ -109,12 +108,9 @@ public class HotspotController extends AppStorage {
 				// selects open authentication, no key management and no pairwise cipher, so the
 				// default AP has no password.
 				apConfiguration.SSID = Build.MODEL + " " + "Ap";
-				BitSet allowedAuthAlgorithms = apConfiguration.allowedAuthAlgorithms;
-				allowedAuthAlgorithms.set(0);
-				BitSet allowedKeyManagement = apConfiguration.allowedKeyManagement;
-				allowedKeyManagement.set(0);
-				BitSet allowedPairwiseCiphers = apConfiguration.allowedPairwiseCiphers;
-				allowedPairwiseCiphers.set(0);
+				apConfiguration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+				apConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+				apConfiguration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.NONE);
 			}
 			Method setWifiApEnabled = wifiManager.getClass().getMethod("setWifiApEnabled",
 					WifiConfiguration.class, boolean.class);
@@ -210,12 +206,9 @@ public class HotspotController extends AppStorage {
 			if (apConfig == null) {
 				apConfig = new WifiConfiguration();
 				apConfig.SSID = Build.MODEL + " " + "Ap";
-				BitSet allowedAuthAlgorithms = apConfig.allowedAuthAlgorithms;
-				allowedAuthAlgorithms.set(0);
-				BitSet allowedKeyManagement = apConfig.allowedKeyManagement;
-				allowedKeyManagement.set(0);
-				BitSet allowedPairwiseCiphers = apConfig.allowedPairwiseCiphers;
-				allowedPairwiseCiphers.set(0);
+				apConfig.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+				apConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+				apConfig.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.NONE);
 			}
 			Method setWifiApEnabled = wifiManager.getClass().getMethod("setWifiApEnabled",
 					WifiConfiguration.class, boolean.class);
@@ -271,9 +264,7 @@ public class HotspotController extends AppStorage {
 		try {
 			Method getWifiApConfiguration = wifiManager.getClass()
 					.getMethod("getWifiApConfiguration");
-			Object[] args = new Object[0];
-
-			retval = (WifiConfiguration) getWifiApConfiguration.invoke(wifiManager, args);
+			retval = (WifiConfiguration) getWifiApConfiguration.invoke(wifiManager);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 
@@ -302,9 +293,7 @@ public class HotspotController extends AppStorage {
 
 		try {
 			Method isWifiApEnabled = wifiManager.getClass().getMethod("isWifiApEnabled");
-			Object[] args = new Object[0];
-
-			if ((Boolean) isWifiApEnabled.invoke(wifiManager, args)) {
+			if ((Boolean) isWifiApEnabled.invoke(wifiManager)) {
 				retval = true;
 			}
 		} catch (IllegalArgumentException e) {
@@ -332,9 +321,7 @@ public class HotspotController extends AppStorage {
 		try {
 			Method getMobileDataEnabled = connectivityManager.getClass()
 					.getMethod("getMobileDataEnabled");
-			Object[] args = new Object[0];
-
-			if ((Boolean) getMobileDataEnabled.invoke(connectivityManager, args)) {
+			if ((Boolean) getMobileDataEnabled.invoke(connectivityManager)) {
 				retval = true;
 			}
 

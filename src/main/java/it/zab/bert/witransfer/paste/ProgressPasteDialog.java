@@ -50,8 +50,8 @@ public final class ProgressPasteDialog {
 	public final ProgressPasteDialog setProgress(long progress) {
 		progressBar.setProgress((int)progress);
 		// Truncated percentage of total: progress 37 with total 200 gives 18 %.
-		int itmp = (int) (((float)(progress/(float)total))*100);
-		percentView.setText(itmp + " %");
+		int percent = (int) ((progress/(float)total)*100);
+		percentView.setText(percent + " %");
 		return this;
 	}
 

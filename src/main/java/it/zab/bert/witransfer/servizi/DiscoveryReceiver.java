@@ -32,7 +32,6 @@ final class DiscoveryReceiver implements BroadcastWorker {
 		this.running = true;
 		this.port = port;
 		this.destHashMap = new HashMap();
-		this.running = true;
 		
 	}
 	

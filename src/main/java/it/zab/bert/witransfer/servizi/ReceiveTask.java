@@ -175,7 +175,7 @@ final class ReceiveTask implements Runnable {
             reader.setProgressListener(serviceNotification, service.totalSize);
 
             UniqueFileNamer namer = new UniqueFileNamer(service.savePath);
-            final File saveDir = new File(String.valueOf(service.savePath));
+            final File saveDir = new File(service.savePath);
 
             ObservingFileSet receivedFiles = new ObservingFileSet(service);
             // Stops early when cancel() clears running. Otherwise it reads exactly the count the

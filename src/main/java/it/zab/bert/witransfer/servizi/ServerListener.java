@@ -72,8 +72,7 @@ final class ServerListener implements Runnable {
 				// thread.
 				socket.setSoTimeout(120000);
 				
-				TransferConnectionHandler tCH = new TransferConnectionHandler(rService, socket);
-				new Thread(tCH).start();
+				new Thread(new TransferConnectionHandler(rService, socket)).start();
 				
 			} 
 			catch(SocketException e) {
