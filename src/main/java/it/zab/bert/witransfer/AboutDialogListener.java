@@ -25,10 +25,10 @@ final class AboutDialogListener implements Preference.OnPreferenceClickListener
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference paramPreference)
+    public final boolean onPreferenceClick(Preference preference)
     {
         Context context = activity;
-        PackageInfo localPackageInfo = activity.pkgInfo;        
+        PackageInfo packageInfo = activity.pkgInfo;        
         TextView textView = new TextView(context);
         SpannableString website = new SpannableString("\n\nwww.devsite.example\n\n");
         SpannableString email = new SpannableString("\n\ninfo@devsite.example\n\n");
@@ -54,7 +54,7 @@ final class AboutDialogListener implements Preference.OnPreferenceClickListener
         // The title is the app name, " V " and versionName. It reads pkgInfo from the
         // activity, so that field must be set before the click.
         new AlertDialog.Builder(context)
-        .setTitle(context.getString(R.string.app_name) + " V " + localPackageInfo.versionName)
+        .setTitle(context.getString(R.string.app_name) + " V " + packageInfo.versionName)
         .setCancelable(true)
         .setIcon(android.R.drawable.ic_dialog_info)
         .setPositiveButton("Ok", null)

@@ -24,7 +24,7 @@ final class CreateFolderListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         String folderName = editText.getText().toString();
         // Trimming turns a name made only of spaces into an empty string, which is dropped without
@@ -39,9 +39,9 @@ final class CreateFolderListener implements DialogInterface.OnClickListener
         // parent is missing. Both cases show the toast.
         if(path.mkdir() == false) 
         {
-            Toast localToast = Toast.makeText(owner.activity, owner.activity.getString(R.string.impossibile_creare_la_cartella), Toast.LENGTH_SHORT);
-            localToast.setGravity(Gravity.CENTER_HORIZONTAL, 1, 1);
-            localToast.show();
+            Toast toast = Toast.makeText(owner.activity, owner.activity.getString(R.string.impossibile_creare_la_cartella), Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER_HORIZONTAL, 1, 1);
+            toast.show();
         } 
         else owner.activity.loadDirectory(path.toString());
     }

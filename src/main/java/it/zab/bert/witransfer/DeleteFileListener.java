@@ -24,7 +24,7 @@ final class DeleteFileListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // The parent path is read before the delete so the listing can be reloaded afterwards.
         String path = file.getParent().toString();

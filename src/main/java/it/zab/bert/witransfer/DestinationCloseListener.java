@@ -11,7 +11,7 @@ final class DestinationCloseListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Any button wired to this listener ends the activity, whatever the button index.
         activity.finish();

@@ -19,22 +19,22 @@ final class DestinationItemClickListener implements AdapterView.OnItemClickListe
     }
 
     @Override
-    public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        Adapter adapter = paramAdapterView.getAdapter();
+        Adapter adapter = parent.getAdapter();
         // Assumes the list is backed by a SimpleAdapter whose rows are HashMaps holding "ip" and
         // "nome" keys.
-        HashMap map = (HashMap)((SimpleAdapter)adapter).getItem(paramInt);
-        String str1 = (String)map.get("ip");
-        String str2 = (String)map.get("nome");
-        Intent localIntent = new Intent(activity, ServizioInvio.class);
-        localIntent.putExtra("da_inviare", activity.daInviare);
-        localIntent.putExtra("percorsiAttuali", activity.percorsiAttuali);
-        localIntent.putExtra("ip", str1);
-        localIntent.putExtra("nomeDest", str2);
+        HashMap map = (HashMap)((SimpleAdapter)adapter).getItem(position);
+        String ip = (String)map.get("ip");
+        String name = (String)map.get("nome");
+        Intent intent = new Intent(activity, ServizioInvio.class);
+        intent.putExtra("da_inviare", activity.daInviare);
+        intent.putExtra("percorsiAttuali", activity.percorsiAttuali);
+        intent.putExtra("ip", ip);
+        intent.putExtra("nomeDest", name);
         // The send service receives the items, their current paths, the target ip and its name.
         // The activity finishes right after starting it.
-        activity.startService(localIntent);
+        activity.startService(intent);
         activity.finish();
     }
 }

@@ -15,17 +15,17 @@ final class DestinationServiceConnection implements ServiceConnection
     }
 
 	@Override
-	public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+	public final void onServiceConnected(ComponentName className, IBinder binder)
     {
         // The binder must be a ServiceBinder. The list view and progress dialog are handed to the
         // service as soon as it connects.
-        activity.broadcastService = ((ServiceBinder)paramIBinder).getService();
+        activity.broadcastService = ((ServiceBinder)binder).getService();
         activity.broadcastService.setListView(activity.listView);
         activity.broadcastService.setProgressDialog(activity.progressDialog);
     }
 
 	@Override
-	public final void onServiceDisconnected(ComponentName paramComponentName)
+	public final void onServiceDisconnected(ComponentName className)
     {
         // Cleared on disconnect so the activity can tell that no service is bound.
         activity.broadcastService = null;

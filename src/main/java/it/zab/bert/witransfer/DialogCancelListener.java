@@ -11,7 +11,7 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener
     }
 
 	@Override
-	public final void onCancel(DialogInterface paramDialogInterface)
+	public final void onCancel(DialogInterface dialog)
     {
         // Cancelling closes the activity only during the first load. Later cancels keep it open.
         if (activity.firstLoad) 

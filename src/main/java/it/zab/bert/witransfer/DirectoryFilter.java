@@ -12,8 +12,8 @@ final class DirectoryFilter implements FileFilter
     }
 
     @Override
-    public final boolean accept(File paramFile)
+    public final boolean accept(File file)
     {
-        return (paramFile.isDirectory()) && (!paramFile.isHidden());
+        return (file.isDirectory()) && (!file.isHidden());
     }
 }

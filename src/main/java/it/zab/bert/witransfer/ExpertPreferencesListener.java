@@ -16,7 +16,7 @@ final class ExpertPreferencesListener implements Preference.OnPreferenceClickLis
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference paramPreference)
+    public final boolean onPreferenceClick(Preference preference)
     {
         Intent i = new Intent(activity, ActivityPreferenzeEsperti.class);
         activity.startActivity(i);

@@ -16,9 +16,9 @@ final class FileActionDialogListener implements DialogInterface.OnClickListener 
     final SaveFolderItemLongClickListener parent;
     private final int position;
 
-    FileActionDialogListener(SaveFolderItemLongClickListener saveFolderItemLongClickListener, int i) {
+    FileActionDialogListener(SaveFolderItemLongClickListener saveFolderItemLongClickListener, int position) {
         parent = saveFolderItemLongClickListener;
-        position = i;
+        this.position = position;
     }
 
     @Override
@@ -51,10 +51,10 @@ final class FileActionDialogListener implements DialogInterface.OnClickListener 
             case 1: {
                 File file = parent.activity.adapter.getItem(
                         position);
-                AlertDialog.Builder builderd = new AlertDialog.Builder(parent.activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(parent.activity);
                 // Not cancelable: back or an outside tap cannot close it; only the two buttons
                 // can.
-                builderd.setTitle(parent.activity.getString(R.string.eliminare_il_file)).setMessage(
+                builder.setTitle(parent.activity.getString(R.string.eliminare_il_file)).setMessage(
                         file.getName())
                         .setCancelable(false)
                         .setPositiveButton(parent.activity
@@ -63,7 +63,7 @@ final class FileActionDialogListener implements DialogInterface.OnClickListener 
                         )
                         .setNegativeButton(parent.activity.getString(
                                 R.string.annulla), new CancelDialogListener(this));
-                AlertDialog alert = builderd.create();
+                AlertDialog alert = builder.create();
                 alert.show();
                 return;
             }

@@ -37,9 +37,9 @@ final class FileListAdapter extends ArrayAdapter
     private Drawable folderIcon = getContext().getResources().getDrawable(R.drawable.ic_cartella);
     volatile FolderSizeCalculator folderSizeCalculator = new FolderSizeCalculator(this);
 
-    public FileListAdapter(ActivityFileManagerInvio activityFileManagerInvio, int paramInt, ArrayList itemList)
+    public FileListAdapter(ActivityFileManagerInvio activityFileManagerInvio, int resource, ArrayList itemList)
     {
-        super(activityFileManagerInvio, paramInt, itemList);
+        super(activityFileManagerInvio, resource, itemList);
         this.activity = activityFileManagerInvio;
         
         // The list is sorted with FileNameComparator before anything else. Positions in
@@ -53,9 +53,9 @@ final class FileListAdapter extends ArrayAdapter
         selected = new boolean[itemList.size()];
     }
 
-    public final File getFile(int paramInt)
+    public final File getFile(int position)
     {
-        return ((FileItem)items.get(paramInt)).file;
+        return ((FileItem)items.get(position)).file;
     }
 
     public final void cancelSizeCalculation()
@@ -68,9 +68,9 @@ final class FileListAdapter extends ArrayAdapter
      * Callers should pass only a state that differs from the row's current one. The count changes
      * on every call and is merely held between 0 and selected.length.
      */
-    protected final void setItemSelected(int paramInt, boolean paramBoolean)
+    protected final void setItemSelected(int position, boolean select)
     {
-        if (paramBoolean) 
+        if (select) 
         {
             if (selectedCount < selected.length) 
                 selectedCount += 1;
@@ -78,7 +78,7 @@ final class FileListAdapter extends ArrayAdapter
         else if (selectedCount > 0) 
             selectedCount -= 1;
 
-        selected[paramInt] = paramBoolean;
+        selected[position] = select;
         notifyDataSetChanged();
         
         // The listener runs after both the flag and the count have been updated.
@@ -98,8 +98,8 @@ final class FileListAdapter extends ArrayAdapter
         return selectedCount == selected.length;
     }
 
-    public final boolean isSelected(int paramInt){
-        return selected[paramInt];
+    public final boolean isSelected(int position){
+        return selected[position];
     }
 
     public final boolean hasSelection(){
@@ -209,7 +209,7 @@ final class FileListAdapter extends ArrayAdapter
     }
 
     @Override
-    public final View getView(int paramInt, View view, ViewGroup paramViewGroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         View listCell = view;
         // Row views are recycled. The holder and its three child views are created only when a new
@@ -217,39 +217,39 @@ final class FileListAdapter extends ArrayAdapter
         if (listCell == null) 
         {
             listCell = inflater.inflate(R.layout.list_item, null);
-            FileRowHolder localFileRowHolder = new FileRowHolder(this);
-            localFileRowHolder.icon = (ImageView)listCell.findViewById(R.id.imageViewIcona);
-            localFileRowHolder.name = (TextView)listCell.findViewById(R.id.tvNomeElemento);
-            localFileRowHolder.description = (TextView)listCell.findViewById(R.id.tvDescrizioneElemento);
-            listCell.setTag(localFileRowHolder);
+            FileRowHolder holder = new FileRowHolder(this);
+            holder.icon = (ImageView)listCell.findViewById(R.id.imageViewIcona);
+            holder.name = (TextView)listCell.findViewById(R.id.tvNomeElemento);
+            holder.description = (TextView)listCell.findViewById(R.id.tvDescrizioneElemento);
+            listCell.setTag(holder);
         }
         
-        FileRowHolder localFileRowHolder = (FileRowHolder)listCell.getTag();
+        FileRowHolder holder = (FileRowHolder)listCell.getTag();
         // The icon is re-tagged with the current position on every bind, because a recycled row
         // may have shown another position.
-        localFileRowHolder.icon.setTag(paramInt);
-        listCell.setSelected(selected[paramInt]);
+        holder.icon.setTag(position);
+        listCell.setSelected(selected[position]);
         
-        localFileRowHolder.name.setText((((FileItem)items.get(paramInt)).file).getName());
-        FileItem localFileItem = (FileItem)items.get(paramInt);
+        holder.name.setText((((FileItem)items.get(position)).file).getName());
+        FileItem item = (FileItem)items.get(position);
         // Only regular files use the item's own icon. Directories, and anything that no longer
         // exists, get the folder icon.
-        if (localFileItem.file.isFile()) 
-            localFileRowHolder.icon.setImageDrawable(localFileItem.icon);
+        if (item.file.isFile()) 
+            holder.icon.setImageDrawable(item.icon);
         else 
-            localFileRowHolder.icon.setImageDrawable(folderIcon);
+            holder.icon.setImageDrawable(folderIcon);
         
-        DateFormat localDateFormat1 = SimpleDateFormat.getDateInstance();
-        DateFormat localDateFormat2 = DateFormat.getTimeInstance();
-        long l = localFileItem.file.lastModified();
+        DateFormat dateFormat = SimpleDateFormat.getDateInstance();
+        DateFormat timeFormat = DateFormat.getTimeInstance();
+        long lastModified = item.file.lastModified();
         // The second line shows last-modified date and time in the default locale formats.
         // lastModified returns 0 for a file that no longer exists.
-        localFileRowHolder.description.setText(localDateFormat1.format(Long.valueOf(l)) + " " + localDateFormat2.format(Long.valueOf(l)));
+        holder.description.setText(dateFormat.format(Long.valueOf(lastModified)) + " " + timeFormat.format(Long.valueOf(lastModified)));
         
         // Selection wins over the cut marker, so a selected cut row shows the selected color.
-        if (selected[paramInt]) 
+        if (selected[position]) 
             listCell.setBackgroundResource(R.color.color_selected);            
-        else if (localFileItem.pending)
+        else if (item.pending)
             listCell.setBackgroundResource(R.drawable.button_cutted_list);
         else
             listCell.setBackgroundResource(R.color.trasparente);

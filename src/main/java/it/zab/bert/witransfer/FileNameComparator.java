@@ -9,10 +9,10 @@ final class FileNameComparator implements Comparator
     FileNameComparator(FileListAdapter fileListAdapter) { }
 
     @Override
-    public final int compare(Object paramObject1, Object paramObject2)
+    public final int compare(Object first, Object second)
     {
         // Orders by name only, ignoring case, so "a.txt" and "A.txt" compare equal.
-        return ((FileItem)paramObject1).file.getName().
-        compareToIgnoreCase(((FileItem)paramObject2).file.getName());
+        return ((FileItem)first).file.getName().
+        compareToIgnoreCase(((FileItem)second).file.getName());
     }
 }

@@ -11,7 +11,7 @@ final class FinishDialogListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt){
+    public final void onClick(DialogInterface dialog, int which){
         // Cancel in the no-network dialog closes the whole destination activity.
         owner.owner.activity.finish();
     }

@@ -15,7 +15,7 @@ final class FolderPreferenceListener implements Preference.OnPreferenceClickList
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference paramPreference)
+    public final boolean onPreferenceClick(Preference preference)
     {
         Intent i = new Intent(activity, ActivityFileManagerSalvataggioHome.class);
         // The stored save path goes out as the "percorso" extra. When the key is unset,

@@ -11,12 +11,12 @@ final class FolderSelectListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        // paramInt is the chosen row and indexes storageRoots directly, so the list shown must be
+        // which is the chosen row and indexes storageRoots directly, so the list shown must be
         // in the same order as that array.
-        activity.pathView.setText(activity.storageRoots[paramInt]);
-        activity.path = (activity.storageRoot = activity.storageRoots[paramInt]);
+        activity.pathView.setText(activity.storageRoots[which]);
+        activity.path = (activity.storageRoot = activity.storageRoots[which]);
         activity.loadDirectory(activity.storageRoot);
         activity.updateFreeSpace();
     }

@@ -20,12 +20,12 @@ final class NoNetworkDialogTask implements Runnable
         // activity) before the alert appears. In the alert, Connect opens the Wi-Fi settings and
         // Cancel finishes the activity.
         owner.activity.progressDialog.dismiss();
-        AlertDialog.Builder ab = new AlertDialog.Builder(owner.activity);
-        ab.setTitle(owner.activity.getString(R.string.connessione_alla_rete_assente));
-        ab.setMessage(owner.activity.getString(R.string.connettersi_ad_una_rete));
-        ab.setPositiveButton(owner.activity.getString(R.string.connetti), new WifiSettingsListener(this));
-        ab.setNegativeButton(owner.activity.getString(R.string.annulla), new FinishDialogListener(this));
-        ab.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
+        builder.setTitle(owner.activity.getString(R.string.connessione_alla_rete_assente));
+        builder.setMessage(owner.activity.getString(R.string.connettersi_ad_una_rete));
+        builder.setPositiveButton(owner.activity.getString(R.string.connetti), new WifiSettingsListener(this));
+        builder.setNegativeButton(owner.activity.getString(R.string.annulla), new FinishDialogListener(this));
+        builder.create().show();
         return;
     }
 }

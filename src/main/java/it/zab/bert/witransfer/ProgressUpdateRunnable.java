@@ -8,9 +8,9 @@ final class ProgressUpdateRunnable implements Runnable {
 
     ProgressUpdateRunnable(ProgressListener progressListener,
                            ProgressPasteDialog progressPasteDialog,
-                           long l) {
+                           long progress) {
         progressDialog = progressPasteDialog;
-        progress = l;
+        this.progress = progress;
     }
 
     /**

@@ -24,9 +24,9 @@ final class RenameClickListener implements DialogInterface.OnClickListener {
 
     RenameClickListener(FileActionDialogListener
                                 fileActionDialogListener,
-                        String parent, String oldName, EditText nameField) {
+                        String parentPath, String oldName, EditText nameField) {
         this.parent = fileActionDialogListener;
-        this.parentPath = parent;
+        this.parentPath = parentPath;
         this.oldName = oldName;
         this.nameField = nameField;
     }
@@ -53,8 +53,8 @@ final class RenameClickListener implements DialogInterface.OnClickListener {
             alert.show();
         } else {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(parent.parent.activity);
-            String defV = ActivityPreferenze.defaultSavePath(parent.parent.activity);
-            String path = prefs.getString("PERCORSO_SALVATAGGIO", defV);
+            String defaultPath = ActivityPreferenze.defaultSavePath(parent.parent.activity);
+            String path = prefs.getString("PERCORSO_SALVATAGGIO", defaultPath);
             // Only an exact string match is rewritten; a save path inside a renamed folder keeps
             // its old value.
             if (path.compareTo(oldFile.toString()) == 0) {

@@ -19,54 +19,54 @@ final class RenameSelectedListener implements OnClickListener {
 	private final EditText text;
 	private ActivityFileManagerInvio activity;
 
-	RenameSelectedListener(ActivityFileManagerInvio a, File file2, EditText txt) {
-		this.activity = a;
-		this.file = file2;
-		this.text = txt;
+	RenameSelectedListener(ActivityFileManagerInvio activity, File file, EditText text) {
+		this.activity = activity;
+		this.file = file;
+		this.text = text;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Files keep their extension: the typed text replaces the part that
 		// FileSizes.stripExtension(name) left in the field. Directories take the typed text unchanged.
-		File newName;
+		File newFile;
 		if (file.isFile()) {
-			newName = new File(file.getParent() + File.separator
+			newFile = new File(file.getParent() + File.separator
 					+ text.getText().toString()
 					+ file.getName().substring(FileSizes.stripExtension(file.getName()).length()));
 		} else {
-			newName = new File(file.getParent() + File.separator
+			newFile = new File(file.getParent() + File.separator
 					+ text.getText().toString());
 		}
 		// An existing target is only reported and never passed to renameTo, so no rename is
 		// attempted over it.
-		if (newName.exists()) {
-			AlertDialog.Builder d = new AlertDialog.Builder(activity);
+		if (newFile.exists()) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			String msg = activity.getString(R.string.file) + " "
-					+ newName.getName() + " "
+					+ newFile.getName() + " "
 					+ activity.getString(R.string.esistente_impossibile_rinominare);
-			d.setMessage(msg)
+			builder.setMessage(msg)
 					.setCancelable(false)
 					.setPositiveButton(
 							activity.getString(R.string.ok),
 							new RenameExistsDismissListener(this));
-			d.create().show();
+			builder.create().show();
 		} else {
 			// renameTo returns false on failure. The list is refreshed only on success, and every
 			// failure is shown as an invalid name.
-			if (file.renameTo(newName)) {
+			if (file.renameTo(newFile)) {
 				activity.refreshList();
 			} else {
-				AlertDialog.Builder d = new AlertDialog.Builder(activity);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				String msg = activity.getString(R.string.impossibile_rinominare)
 						+ "\n"
 						+ activity.getString(R.string.nome_non_valido);
-				d.setMessage(msg)
+				builder.setMessage(msg)
 						.setCancelable(false)
 						.setPositiveButton(
 								activity.getString(R.string.ok),
 								new RenameSelectedFailDismissListener(this));
-				d.create().show();
+				builder.create().show();
 			}
 		}
 	}

@@ -14,7 +14,7 @@ final class RestartBroadcastListener implements Preference.OnPreferenceClickList
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference paramPreference)
+    public final boolean onPreferenceClick(Preference preference)
     {
         Intent i = new Intent(activity, ServizioBroadcast.class);
         // Same sequence as StopBroadcastListener: a start intent with "servizio" set to 1, then a

@@ -10,11 +10,11 @@ final class SelectionVisibilityUpdater implements Runnable {
 
 	public final void run() {
 	    if (activity.adapter != null) {
-	        ArrayList<?> selez = activity.adapter.getSelectedPaths();
-	        if (selez != null) {
+	        ArrayList<?> selectedPaths = activity.adapter.getSelectedPaths();
+	        if (selectedPaths != null) {
 	            // The single-file actions show only when exactly one file is selected; 0, or 2 or
 	            // more, hide them. A null adapter or selection leaves them unchanged.
-	            if (selez.size() != 1) {
+	            if (selectedPaths.size() != 1) {
 	            	activity.renameItem.setVisible(false);
 	            	activity.saveHereItem.setVisible(false);
 	            } else {

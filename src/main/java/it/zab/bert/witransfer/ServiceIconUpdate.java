@@ -12,7 +12,7 @@ final class ServiceIconUpdate implements Runnable {
 		ActivityFileManagerInvio.showHotspotError(owner.activity);
 	}
 
-	ServiceIconUpdate(ServiceToggler ft) {
-		owner = ft;
+	ServiceIconUpdate(ServiceToggler toggler) {
+		owner = toggler;
 	}
 }

@@ -17,7 +17,7 @@ final class ServiceOffToast implements Runnable {
 		toast.show();
 	}
 
-	ServiceOffToast(ServiceToggler ft) {
-		owner = ft;
+	ServiceOffToast(ServiceToggler toggler) {
+		owner = toggler;
 	}
 }

@@ -7,9 +7,9 @@ final class ShowProgressTextRunnable implements Runnable {
     private final long size;
     private TransferThread thread;
 
-    ShowProgressTextRunnable(TransferThread transferThread, long l) {
+    ShowProgressTextRunnable(TransferThread transferThread, long size) {
         thread = transferThread;
-        size = l;
+        this.size = size;
     }
 
     /**

@@ -14,7 +14,7 @@ final class StopBroadcastListener implements Preference.OnPreferenceClickListene
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference paramPreference)
+    public final boolean onPreferenceClick(Preference preference)
     {
         Intent i = new Intent(activity, ServizioBroadcast.class);
         // The start intent carries "servizio" set to 1. The stop request that follows uses a plain

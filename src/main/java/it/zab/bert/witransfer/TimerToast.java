@@ -20,7 +20,7 @@ final class TimerToast implements Runnable {
 		toast.show();
 	}
 
-	TimerToast(ServiceToggler ft) {
-		owner = ft;
+	TimerToast(ServiceToggler toggler) {
+		owner = toggler;
 	}
 }

@@ -12,11 +12,11 @@ final class UpdateStatusRunnable implements Runnable {
 	/**
 	 * The argument order is bytes, files, folders.
 	 */
-	UpdateStatusRunnable(ActivityFileManagerInvio activity, long bc, int fc, int fc2) {
+	UpdateStatusRunnable(ActivityFileManagerInvio activity, long byteCount, int fileCount, int folderCount) {
 		this.activity = activity;
-		byteCount = bc;
-		fileCount = fc;
-		folderCount = fc2;
+		this.byteCount = byteCount;
+		this.fileCount = fileCount;
+		this.folderCount = folderCount;
 	}
 
 	public final void run() {

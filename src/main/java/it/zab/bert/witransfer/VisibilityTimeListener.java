@@ -16,11 +16,11 @@ final class VisibilityTimeListener implements Preference.OnPreferenceChangeListe
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference paramPreference, Object paramObject)
+    public final boolean onPreferenceChange(Preference preference, Object newValue)
     {
         // The summary shows the new value before it is stored. Returning true lets the preference
         // save that value.
-        summaryPreference.setSummary(activity.getString(R.string.sommario_visibility_time) + " " + paramObject);
+        summaryPreference.setSummary(activity.getString(R.string.sommario_visibility_time) + " " + newValue);
         return true;
     }
 }

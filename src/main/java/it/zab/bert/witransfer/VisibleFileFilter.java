@@ -6,8 +6,8 @@ import java.io.FileFilter;
 final class VisibleFileFilter implements FileFilter {
 	VisibleFileFilter(ActivityFileManagerInvio activity) {}
 
-	public final boolean accept(File convert) {
+	public final boolean accept(File file) {
 		// Keeps only the entries the file system does not report as hidden.
-		return !convert.isHidden();
+		return !file.isHidden();
 	}
 }

@@ -13,10 +13,10 @@ final class WifiSettingsListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // Opens the system Wi-Fi settings. The destination activity stays open underneath.
-        Intent localIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-        owner.owner.activity.startActivity(localIntent);
+        Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+        owner.owner.activity.startActivity(intent);
     }
 }

@@ -18,10 +18,10 @@ public final class FileItem {
 	public Drawable icon = null;
 	public boolean pending;
 
-	public FileItem(File f, FileType t, Drawable icon2) {
-		this.file = f;
-		this.type = t;
-		this.icon = icon2;
+	public FileItem(File file, FileType type, Drawable icon) {
+		this.file = file;
+		this.type = type;
+		this.icon = icon;
 		this.pending = false;
 	}
 }

@@ -119,15 +119,15 @@ public class AppStorage {
 	/**
 	 * Scrive valore in settings.
 	 */
-	public final void setFlag(String s, boolean b) {
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(s, b).commit();
+	public final void setFlag(String key, boolean value) {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).commit();
 	}
 	
 	
 	/**
 	 * Legge valore da settings.
 	 */
-	public final boolean getFlag(String s) {
-		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(s, false);
+	public final boolean getFlag(String key) {
+		return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
 	}
 }

@@ -29,8 +29,8 @@ final class DepthComparator implements Comparator {
 
 		StringTokenizer t1 = new StringTokenizer(pathOne, File.separator);
 		StringTokenizer t2 = new StringTokenizer(pathTwo, File.separator);
-		int one_size = t1.countTokens();
-		int two_size = t2.countTokens();
-		return two_size - one_size;
+		int depthOne = t1.countTokens();
+		int depthTwo = t2.countTokens();
+		return depthTwo - depthOne;
 	}
 }

@@ -36,8 +36,8 @@ public final class PasteChoiceDialog {
 	
 	public PasteChoiceDialog(final Activity activity) {
 		
-		final LayoutInflater i1 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View view = i1.inflate(R.layout.dialogo_scelta_incolla, (ViewGroup) 
+		final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		final View view = inflater.inflate(R.layout.dialogo_scelta_incolla, (ViewGroup) 
 				activity.findViewById(R.id.LinearLayoutSceltaIncolla));
 
 		messageView = (TextView) view.findViewById(R.id.textViewMessaggioSceltaIncolla);

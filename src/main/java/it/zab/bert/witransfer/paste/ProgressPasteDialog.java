@@ -29,8 +29,8 @@ public final class ProgressPasteDialog {
 	/*package*/ View.OnClickListener cancelListener;
 
 	public ProgressPasteDialog(final Activity activity) {
-		final LayoutInflater i1 = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		final View view = i1.inflate(R.layout.dialogo_progress_incolla,
+		final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		final View view = inflater.inflate(R.layout.dialogo_progress_incolla,
 				(ViewGroup) activity.findViewById(R.id.id_layout_incolla));
 		
 		titleView = (TextView) view.findViewById(R.id.textViewTitoloIncolla);
