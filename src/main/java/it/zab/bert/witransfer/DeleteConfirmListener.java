@@ -3,17 +3,16 @@ package it.zab.bert.witransfer;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
-import java.io.File;
 import java.util.ArrayList;
 
 final class DeleteConfirmListener implements OnClickListener {
 
 	private ActivityFileManagerInvio activity;
-	private final ArrayList<File> files;
+	private final ArrayList<String> paths;
 
-	DeleteConfirmListener(ActivityFileManagerInvio a, ArrayList<File> files2) {
+	DeleteConfirmListener(ActivityFileManagerInvio a, ArrayList<String> paths) {
 		this.activity = a;
-		this.files = files2;
+		this.paths = paths;
 	}
 
 	/**
@@ -21,7 +20,7 @@ final class DeleteConfirmListener implements OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		new DeleteTask(activity).execute(files);
+		new DeleteTask(activity).execute(paths);
 		dialog.cancel();
 	}
 }

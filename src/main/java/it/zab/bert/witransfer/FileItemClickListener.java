@@ -46,13 +46,13 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 				activity.startActivity(intent);
 			} else {
 				Intent intent = new Intent();
-				intent.setAction(android.content.Intent.ACTION_VIEW);
+				intent.setAction(Intent.ACTION_VIEW);
 				// Verifica il tipo di file, se esiste un'applicazione associata.
-				MimeTypeMap mtmap = MimeTypeMap.getSingleton();
+				MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
 				String ext = FileSizes.getExtension(f);
 				// Extensions are lowercased with Locale.US so the lookup does not depend on the
 				// device language. A null extension is passed as is.
-				String type = mtmap.getMimeTypeFromExtension(
+				String type = mimeTypeMap.getMimeTypeFromExtension(
 						ext != null ? ext.toLowerCase(Locale.US) : ext);
 				if (type != null) {
 					intent.setDataAndType(Uri.fromFile(f), type);
